@@ -1,0 +1,99 @@
+package edu.velnero.phase1.io;
+
+import edu.velnero.phase1.model.P1Document;
+import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExtensionFactory;
+
+import java.io.FileReader;
+import java.util.Iterator;
+
+class XmlWriteTest
+{
+    /**
+     * The factory must be created before reading. A failure exits with status -1. The loop only
+     * touches each ID.
+     */
+    private static void _handleExtensions() 
+    {
+    	try
+    	{
+    		P1ExtensionFactory.createInstance();
+    	}
+    	catch(P1Exception p1e)
+    	{
+    		System.out.println("Failed while creating instance!");
+    		System.exit(-1);
+    	}
+    	P1ExtensionFactory epf = P1ExtensionFactory.getInstance();
+    	for(Iterator i = epf.getObservatoryIDs(); i.hasNext(); )
+    	{
+    		String s = (String) i.next(); 
+    	}
+    }
+
+    /**
+     * Reads filename, then writes it to standard output in output_type. A read error or a null
+     * document stops before writing.
+     */
+    public void doIt(String input_type, String output_type, String filename)
+    {
+    	IDocReader r = DocBuilder.getReader(input_type);
+	
+	FileReader fr = null;
+	try
+	    {
+		fr = new FileReader(filename);
+	    }
+	catch(Exception e)
+	    {
+		System.out.println(e);
+	    }
+	P1Document doc = null;
+	try
+	{
+		doc = r.readDocument(fr);
+	}
+	catch (P1Exception e)
+	{
+		System.out.println(e);
+
+		return;
+	}
+	if (doc == null)
+	{
+		System.out.println("The Model Document is null!");
+		return;
+	}
+	    
+	IDocWriter w = DocBuilder.getWriter(output_type);
+	try
+	{
+	    boolean stuff = w.writeDocument(doc, doc.getObservatories(), System.out);
+	    if (stuff == false)
+		System.out.println("Write document failed!");
+	}
+	catch(P1Exception pe)
+	{
+	    System.out.println("Exception: " + pe);
+	}
+
+    }
+
+    /**
+     * Expects three arguments. The first picks the reader and the second names the input file.
+     * Output is always XML on standard output.
+     */
+    static void main(String[] args)
+    {
+	if (args.length != 3) 
+        {
+	    System.out.println("Usage: XmlWriteTest dom[n] infile outfile");
+	    System.exit(-1);
+	}
+
+        _handleExtensions();
+
+	XmlWriteTest wt = new XmlWriteTest();
+	wt.doIt(args[0], "xml", args[1]);
+    }
+}

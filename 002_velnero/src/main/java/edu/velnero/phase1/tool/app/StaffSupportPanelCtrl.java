@@ -1,0 +1,98 @@
+package edu.velnero.phase1.tool.app;
+
+import edu.velnero.phase1.model.P1Observatory;
+import edu.velnero.phase1.model.P1Requirements;
+import edu.velnero.phase1.tool.app.ui.StaffSupportPanel;
+import edu.velnero.phase1.tool.shared.AbstractPageCtrl;
+import edu.velnero.phase1.tool.shared.ui.P1TypeRadioPropertyCtrl;
+import edu.velnero.phase1.tool.shared.ui.StringTextPropertyCtrl;
+
+import java.awt.Component;
+
+import javax.swing.JRadioButton;
+
+/**
+ * Page controller for the staff-support choice and the travel-needs text of this extension's
+ * observatory requirements.
+ */
+final class StaffSupportPanelCtrl extends AbstractPageCtrl {
+    
+    //_____________________________________________________________________
+    //________________  ATTRIBUTES and CONSTANTS  _________________________
+    //_____________________________________________________________________
+
+
+    private P1TypeRadioPropertyCtrl     _staffSupport;
+    private StringTextPropertyCtrl      _travelNeeds;
+    private P1Requirements              _p1Requirements;
+
+    
+    //_____________________________________________________________________
+    //_________________________  CONSTRUCTORS  ____________________________
+    //_____________________________________________________________________
+
+    static Class p1RequirementsClass;
+
+    public StaffSupportPanelCtrl(StaffSupportPanel ui) {
+        super(ui);
+        // The buttons go to the control together with StaffSupport.TYPES in the order none, first,
+        // every. Keep this order in step with that array.
+        JRadioButton[]      staffButtons = new JRadioButton[3];
+        staffButtons[0] = ui.getSupportNoneButton();
+        staffButtons[1] = ui.getSupportFirstButton();
+        staffButtons[2] = ui.getSupportEveryButton();
+        // On first use this caches the P1Requirements Class in the static field, and _travelNeeds
+        // reuses it.
+        _staffSupport = new P1TypeRadioPropertyCtrl(
+                (StaffSupportPanelCtrl.p1RequirementsClass != null ? StaffSupportPanelCtrl.p1RequirementsClass : (StaffSupportPanelCtrl.p1RequirementsClass = StaffSupportPanelCtrl.classForName("edu.velnero.phase1.model.P1Requirements"))),
+                "StaffSupport",
+                staffButtons,
+                P1Requirements.StaffSupport.TYPES
+        );
+        _travelNeeds = new StringTextPropertyCtrl(
+                (StaffSupportPanelCtrl.p1RequirementsClass != null ? StaffSupportPanelCtrl.p1RequirementsClass : (StaffSupportPanelCtrl.p1RequirementsClass = StaffSupportPanelCtrl.classForName("edu.velnero.phase1.model.P1Requirements"))),
+                "TravelNeeds",
+                ui.getTravelNeedsTextArea()
+        );
+    }
+
+    
+    //_____________________________________________________________________
+    //_________________________  NON-PUBLIC METHODS  ______________________
+    //_____________________________________________________________________
+
+
+    /**
+     * Wraps Class.forName(), rethrowing a missing class as NoClassDefFoundError.
+     */
+    static Class classForName(String className) {
+        // Rethrows as an Error so the lookup can be used inside constructor arguments without a
+        // checked exception.
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    /**
+     * Rebinds both controls to the requirements of the observatory for this extension's obsID.
+     * That observatory must exist in the document.
+     */
+    protected void doEdit() {
+        String        obsid  = getPitExtension().getObsID();
+        P1Observatory extObs = getDocument().lookupObservatory(obsid);
+        _p1Requirements = extObs.getRequirements();
+        _staffSupport.edit(_p1Requirements);
+        _travelNeeds.edit(_p1Requirements);
+    }
+
+    /**
+     * Focus starts in the travel-needs text area rather than on the radio buttons.
+     */
+    protected Component getDefaultFocusableComponent() {
+        return ((StaffSupportPanel)getUIElement()).getTravelNeedsTextArea();
+    }
+
+}

@@ -1,0 +1,53 @@
+package edu.velnero.phase1.gbtExt.datafile;
+
+import edu.velnero.phase1.io.xml.DOMParser;
+import edu.velnero.phase1.model.P1Exception;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public final class gbtDataReader
+{
+    /**
+     * Parses the XML from reader and converts it. SAX errors keep their own message; any other
+     * failure is wrapped with a prefix. Both become P1Exception code 4.
+     */
+    public gbtDataModel readDocument(Reader reader, boolean validate) throws P1Exception {
+        Document doc = null;
+ 
+        try {
+            DOMParser parser = new DOMParser(validate);
+            doc = parser.parse(new InputSource(reader));
+        } catch (SAXException sex1) {
+            throw new P1Exception((short) 4, sex1.getMessage());
+        } catch (Exception ex) { 
+            throw new P1Exception((short) 4, 
+                                  "Failed while opening a source for parsing: " + 
+                                  ex.getMessage());
+        }
+        
+        gbtDataToPhase1 gbt = new gbtDataToPhase1();
+        
+        return gbt.convert(doc);
+    }
+	 
+    public gbtDataModel readDocument(URL url, boolean validate) throws P1Exception {
+
+        InputStreamReader reader = null;
+
+        try { 
+            // No charset is given, so the stream is decoded with the platform default charset.
+            reader = new InputStreamReader(url.openStream());
+        } catch (IOException ioex) {
+            throw new P1Exception((short) 4, "I/O Error: " + ioex);
+        }
+	
+        return readDocument(reader, validate);
+    }    
+}

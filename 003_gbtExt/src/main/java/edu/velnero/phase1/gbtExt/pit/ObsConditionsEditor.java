@@ -1,0 +1,85 @@
+package edu.velnero.phase1.gbtExt.pit;
+
+import edu.velnero.phase1.gbtExt.model.ObsConditions;
+import edu.velnero.phase1.model.IP1Constraint;
+import edu.velnero.phase1.tool.ext.IPitExtConstraintEditor;
+import edu.velnero.phase1.tool.shared.ui.P1TypeRadioPropertyCtrl;
+import edu.velnero.phase1.tool.shared.ui.StringTextPropertyCtrl;
+
+import javax.swing.JComponent;
+
+//=========================================================================
+public final class ObsConditionsEditor implements IPitExtConstraintEditor {
+
+
+    // =========================================================================
+    //METHODS
+
+    /**
+     * Constructs a new <code>ObsConditionsEditor</code>.
+     */
+    public ObsConditionsEditor() {
+        // _ui is built by its field initializer before this body runs, so its widgets already
+        // exist. The ObsConditions class is looked up by name only on first use, kept in
+        // obsConditionsClass, and reused by the lines below.
+        _nameCtrl = new StringTextPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), "Name", _ui.getNameField());
+        // The button array is built in ObsConditions.Opacity.TYPES order, so button i stands for
+        // TYPES[i].
+        _opacityCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.OPACITY_PROP, _ui.getOpacityButtons(), ObsConditions.Opacity.TYPES);
+        _phaseCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.PHASE_PROP, _ui.getPhaseButtons(), ObsConditions.Phase.TYPES);
+        _pointingCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.POINTING_PROP, _ui.getPointingButtons(), ObsConditions.Pointing.TYPES);
+        _surfaceCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.SURFACE_PROP, _ui.getSurfaceButtons(), ObsConditions.Surface.TYPES);
+    }
+
+    // =========================================================================
+    //IPitExtConstraintEditor
+
+    /**
+     * @see IPitExtConstraintEditor#edit
+     */
+    public void edit(IP1Constraint constraint) {
+        // instanceof is false for null, so a null constraint is rejected here too.
+        if (!(constraint instanceof ObsConditions)) {
+            throw new IllegalArgumentException(new StringBuffer().append("The ObsConditionsEditor can only edit instances of ").append((obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions"))).getName()).toString());
+        }
+
+        // All five controls are pointed at the same instance on each call.
+        _nameCtrl.edit((ObsConditions) constraint);
+        _opacityCtrl.edit((ObsConditions) constraint);
+        _phaseCtrl.edit((ObsConditions) constraint);
+        _pointingCtrl.edit((ObsConditions) constraint);
+        _surfaceCtrl.edit((ObsConditions) constraint);
+    }
+
+    /**
+     * @see edu.velnero.phase1.tool.ext.IPitUIElement#getComponent
+     */
+    public JComponent getComponent() {
+        return _ui.getComponent();
+    }
+
+    // =========================================================================
+    //METHODS
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    /////////////////
+    // VARIABLES
+    /////////////////
+    private ObsConditionsEditorUI _ui = new ObsConditionsEditorUI();
+    private StringTextPropertyCtrl _nameCtrl;
+    private P1TypeRadioPropertyCtrl _opacityCtrl;
+    private P1TypeRadioPropertyCtrl _phaseCtrl;
+    private P1TypeRadioPropertyCtrl _pointingCtrl;
+    private P1TypeRadioPropertyCtrl _surfaceCtrl;
+    /**
+     * Shared by all editors and set on first use.
+     */
+    static Class obsConditionsClass;
+}
