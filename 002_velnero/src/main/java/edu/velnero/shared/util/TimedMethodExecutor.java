@@ -213,7 +213,7 @@ public class TimedMethodExecutor {
      * 3) ten timed cases, trial one at a time (race condition)
      * 4) simply hang the method invoked infinitely
      */
-    static void main(String[] args) {
+    public static void main(String[] args) {
         class Tester {
             public int returnImmediately() {
                 return 1;
