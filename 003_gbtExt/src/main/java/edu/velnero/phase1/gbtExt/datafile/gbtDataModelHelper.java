@@ -57,7 +57,7 @@ public class  gbtDataModelHelper
 
 	// Test driver
 
-	static void main(String[]args) {
+	public static void main(String[]args) {
 
         if (args.length != 2) {
             System.out.println("Usage: gbtDataModelHelper [dom|domn] file");
@@ -65,7 +65,7 @@ public class  gbtDataModelHelper
         }
         // Only the exact word "dom" turns validation on; "domn" or anything else reads without
         // validating.
-        boolean validate = args[1].equals("dom");
+        boolean validate = args[0].equals("dom");
 
 		// Test readDataFile
         gbtDataModelHelper loader = new gbtDataModelHelper();

@@ -37,6 +37,7 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
     private String _repInterval = "";
     private String _impossibleComment = "";
     private String _syncComment = "";
+    private String _consecDays = "";
     private String _name = "";
     private P1ReferentSupport _refSup;
 
@@ -146,6 +147,10 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
                 "References", old, getReferences());
         }
         setParent(null);
+    }
+
+    public String getConsecDays() {
+        return _consecDays;
     }
 
     public String getImpossibleComment() {

@@ -41,6 +41,7 @@ public final class gbtPart
 
     private List _obsSchedulingConstraints;
     private List _obsConditionsConstraints;
+    private List _siteQualityConstraints;
 
     /**
      * Shared by all instances and loaded on first use. A failed load leaves it null, so the next
@@ -242,6 +243,7 @@ public final class gbtPart
 
 	List obsConds = new ArrayList();
 	List obsSchedule = new ArrayList();
+	List siteQuality = new ArrayList();
 	Object o;
 
 	ListIterator i = l.listIterator();
@@ -251,9 +253,11 @@ public final class gbtPart
 	    // Elements of any other type are dropped without notice.
 	    if (o instanceof ObsConditions) obsConds.add(o);
 	    else if (o instanceof ObsScheduling) obsSchedule.add(o);
+	    else if (o instanceof SiteQuality) siteQuality.add(o);
 	}
 	setObsConditionsConstraints(obsConds);
 	setObsSchedulingConstraints(obsSchedule);
+	setSiteQualityConstraints(siteQuality);
     }
 
     private void _setExtensions(List l) {
@@ -290,14 +294,17 @@ public final class gbtPart
      */
     static Class obsConditionsClass;
     static Class obsSchedulingClass;
+    static Class siteQualityClass;
 
     /**
-     * Returns a new list, conditions first, then scheduling. Changing it does not alter this part.
+     * Returns a new list, conditions first, then scheduling, then site quality. Changing it does
+     * not alter this part.
      */
     public List getConstraints() {
         List l = new ArrayList();
         l.addAll(getObsConditionsConstraints());
         l.addAll(getObsSchedulingConstraints());
+        l.addAll(getSiteQualityConstraints());
         return l;
     }
 
@@ -373,6 +380,14 @@ public final class gbtPart
     }
 
     /**
+     * Get the current site quality constraint list.
+     */
+    public List getSiteQualityConstraints() {
+        if (_siteQualityConstraints == null) return Collections.EMPTY_LIST;
+        return Collections.unmodifiableList(_siteQualityConstraints);
+    }
+
+    /**
      * Get the part handler's id.
      */
     public String getObservatoryID() {
@@ -417,6 +432,19 @@ public final class gbtPart
         P1Util.updateParent(this, old, l);
         _obsSchedulingConstraints= new ArrayList(l);
 	firePropertyChange("Constraints", old, getObsSchedulingConstraints());
+    }
+
+    /**
+     * Set the site quality constraints list.
+     */
+    public void setSiteQualityConstraints(List l) throws ClassCastException {
+        Class c = siteQualityClass != null ? siteQualityClass : (siteQualityClass = loadClass("edu.velnero.phase1.gbtExt.model.SiteQuality"));
+        P1Util.checkListTypes(l, c);
+        _releaseReferences(_siteQualityConstraints, l);
+        List old = _siteQualityConstraints;
+        P1Util.updateParent(this, old, l);
+        _siteQualityConstraints = new ArrayList(l);
+        firePropertyChange("Constraints", old, getSiteQualityConstraints());
     }
 
     /**

@@ -1,0 +1,63 @@
+package edu.velnero.phase1.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A category of resources, such as the instruments, in a P1ResourceList.
+ */
+public final class P1ResourceCategory extends P1NodeBase {
+
+    public static final String RESOURCES_PROP = "Resources";
+    public static final String TYPE_PROP = "Type";
+
+    private List _resources;
+    private String _type = "";
+
+    public P1ResourceCategory() {
+    }
+
+    /**
+     * Absent keys keep the defaults.  Resources is a List of P1Resources.
+     */
+    public P1ResourceCategory(Map map) {
+        Object obj = map.get(TYPE_PROP);
+        if (obj != null) {
+            _type = (String) obj;
+        }
+        obj = map.get(RESOURCES_PROP);
+        if (obj != null) {
+            setResources((List) obj);
+        }
+    }
+
+    public List getResources() {
+        if (_resources == null) {
+            return Collections.EMPTY_LIST;
+        }
+        return Collections.unmodifiableList(_resources);
+    }
+
+    public String getType() {
+        return _type;
+    }
+
+    static Class p1ResourceClass;
+    public void setResources(List resources) throws ClassCastException {
+        P1Util.checkListTypes(resources, (p1ResourceClass != null ? p1ResourceClass : (p1ResourceClass = classForName("edu.velnero.phase1.model.P1Resource"))));
+        List oldVal = _resources;
+        P1Util.updateParent(this, oldVal, resources);
+        _resources = new ArrayList(resources);
+        firePropertyChange(RESOURCES_PROP, oldVal, getResources());
+    }
+
+    public void setType(String type) {
+        String oldVal = _type;
+        if (P1Util.stringsDiffer(oldVal, type)) {
+            _type = type;
+            firePropertyChange(TYPE_PROP, oldVal, type);
+        }
+    }
+}
