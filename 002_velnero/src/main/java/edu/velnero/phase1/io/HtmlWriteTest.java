@@ -86,7 +86,7 @@ class HtmlWriteTest
      * Expects three arguments. The first picks the reader and the second names the input file.
      * Output is always HTML.
      */
-    static void main(String args[])
+    public static void main(String args[])
     {
 	if (args.length != 3) 
         {

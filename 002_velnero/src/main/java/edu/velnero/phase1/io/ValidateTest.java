@@ -66,7 +66,7 @@ class ValidateTest {
 	 * Takes two arguments: the reader type and the file. Validation runs only when reading
 	 * produced a document.
 	 */
-	static void main(String args[]) {
+	public static void main(String args[]) {
 		if (args.length != 2) {
 			System.out.println("Usage: XmlReadTest [saxcount|dom|domn] file");
 			System.exit(-1);

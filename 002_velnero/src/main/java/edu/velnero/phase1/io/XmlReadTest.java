@@ -58,7 +58,7 @@ public class XmlReadTest {
 	 * Takes two arguments: the reader type and the file. The model is printed only when reading
 	 * succeeded.
 	 */
-	static void main(String args[]) {
+	public static void main(String args[]) {
 		if (args.length != 2) {
 			System.out.println("Usage: XmlReadTest [dom|domn] file");
 			System.exit(-1);

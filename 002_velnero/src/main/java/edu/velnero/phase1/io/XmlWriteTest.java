@@ -83,7 +83,7 @@ class XmlWriteTest
      * Expects three arguments. The first picks the reader and the second names the input file.
      * Output is always XML on standard output.
      */
-    static void main(String[] args)
+    public static void main(String[] args)
     {
 	if (args.length != 3) 
         {

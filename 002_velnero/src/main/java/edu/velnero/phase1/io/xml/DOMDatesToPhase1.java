@@ -5,6 +5,7 @@ import edu.velnero.shared.util.DateRange;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.w3c.dom.Node;
 
@@ -15,7 +16,13 @@ public final class DOMDatesToPhase1
 {
     // Variables for parsing and writing dates to and from Xml
     static private SimpleDateFormat _shortDateFormatter  = new SimpleDateFormat("yyyy-MM-dd");
-    static private SimpleDateFormat _longDateFormatter = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss");
+    static private SimpleDateFormat _longDateFormatter = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+
+    static {
+	// Dates are read in GMT, the zone in which the writers and the tool give them.
+	_shortDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+	_longDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 
     /**
      * Joins the year, month and day children in that order. For example, year 2001, month 3 and

@@ -1,7 +1,10 @@
 package edu.velnero.phase1.io.xml;
 
+import java.io.InputStream;
+
 import org.apache.xerces.framework.XMLParser;
 import org.w3c.dom.Document;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -12,8 +15,13 @@ import org.xml.sax.SAXParseException;
  * It also provides its own error handler, which reports errors with
  * their file, line and column location.
  */
-public class DOMParser implements ErrorHandler
+public class DOMParser implements ErrorHandler, EntityResolver
 {
+    /**
+     * The class path folder of the DTDs.
+     */
+    public static final String DTD_DIR = "/resources/dtd/";
+
     /**
      * Fully qualified because this class has the same simple name as the Xerces parser it wraps.
      */
@@ -72,6 +80,7 @@ public class DOMParser implements ErrorHandler
 	}
 	
 	((XMLParser) _parser).setErrorHandler(this);
+	((XMLParser) _parser).setEntityResolver(this);
     }
 
     /**
@@ -97,6 +106,17 @@ public class DOMParser implements ErrorHandler
 	((XMLParser) _parser).parse(i);
 	return _parser.getDocument();
     }
+    /**
+     * The documents are read without their location, so a DTD they name is
+     * taken by its file name from DTD_DIR on the class path.
+     */
+    public InputSource resolveEntity(String publicId, String systemId)
+    {
+	InputStream in = DOMParser.class.getResourceAsStream(
+	    DTD_DIR + systemId.substring(systemId.lastIndexOf('/') + 1));
+	return (in == null) ? null : new InputSource(in);
+    }
+
     /**
      * Warnings are only printed, and parsing continues.
      */

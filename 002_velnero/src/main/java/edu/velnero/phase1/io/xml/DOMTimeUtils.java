@@ -21,7 +21,7 @@ public final class DOMTimeUtils
 		return P1Time.Units.TYPES[i];
 	    }
 	}
-	throw new P1Exception(P1Exception.ILLEGAL_ARGUMENT_ERR, "Unknown time units: " + units);
+	throw new P1Exception((short) 4, "Unknown time units: " + units);
     }
 
     public static String unitsToString(P1Time.Units units) {

@@ -370,7 +370,9 @@ public final class gbtHtmlWriter {
                 para += p.charAt(i++);
                 int n = p.indexOf('\n',i);
                 // indexOf returns -1 when no newline follows, so this block handles only lines
-                // that have a later newline.
+                // that have a later newline; the last line is copied by the loop from its first
+                // character on.
+                if( n < 0) i--;
                 if( n > 0) {
                     String str = "";
                     while( (i < n) && (Character.isWhitespace(p.charAt(i))) ) {
