@@ -100,7 +100,7 @@ class Driver {
      * Program entry point.
      * @param args program arguments.
      */
-    static void main(String[] args) {
+    public static void main(String[] args) {
             new Driver().doIt(args);
     }
 }

@@ -93,7 +93,7 @@ class Driver2 {
      * Program entry point.
      * @param args program arguments.
      */
-    static void main(String[] args) {
+    public static void main(String[] args) {
             new Driver2().doIt(args);
     }
 }

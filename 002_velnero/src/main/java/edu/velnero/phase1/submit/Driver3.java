@@ -83,7 +83,7 @@ class Driver3 {
      * Program entry point.
      * @param args program arguments.
      */
-    static void main(String[] args) {
+    public static void main(String[] args) {
         // This is the default servlet URL. Exactly one command-line argument replaces it; any
         // other count keeps the default.
         String url = "http://submit-host.example:8080/servlet/edu.velnero.phase1.submit.servlets.JarUploadServlet";

@@ -133,7 +133,7 @@ class Driver4 {
      * Program entry point.
      * @param args program arguments.
      */
-    static void main(String[] args) {
+    public static void main(String[] args) {
         _handleExtensions();
         new Driver4().doIt(args);
     }

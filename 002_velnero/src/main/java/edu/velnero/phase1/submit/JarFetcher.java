@@ -86,7 +86,7 @@ class JarFetcher implements HttpResultsProcessor {
         }
 
         //  Kick off the fetch
-        HttpFetcher.startFetch(new HttpFetchDef(urlObj, this, _timeout),
+        HttpFetcher.startFetch(new HttpFetchDef(urlObj, this, _timeout / 1000),
                                _fetchListener);
     }
 

@@ -145,7 +145,7 @@ class JarSubmitter implements ISubmitter, HttpResultsProcessor {
     } catch (Exception _e) {
       throw new SubmitterException("A malformed URL was encountered.");
     }
-    HttpFetchDef fetchDef = new HttpFetchDef( url, this, _postTimeout);
+    HttpFetchDef fetchDef = new HttpFetchDef( url, this, _postTimeout / 1000);
     // The fetch later calls processResults on this object to write the body.
     HttpFetcher.startFetch(fetchDef, _fetchListener);
   }

@@ -142,7 +142,7 @@ class Rfc1867Submitter implements
     } catch (Exception _e) {
       throw new SubmitterException("A malformed URL was encountered.");
     }
-    HttpFetchDef fetchDef = new HttpFetchDef( url, this, _postTimeout);
+    HttpFetchDef fetchDef = new HttpFetchDef( url, this, _postTimeout / 1000);
     HttpFetcher.startFetch(fetchDef, _fetchListener);
   }
 }
