@@ -460,7 +460,7 @@ public final class Assistant {
    *
    * @param args ignored
    */
-  static void main(String[] args) {
+  public static void main(String[] args) {
     class Page1 extends AbstractAssistantPage {
       Page1() {
         super("Page 1");

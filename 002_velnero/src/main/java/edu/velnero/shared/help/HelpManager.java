@@ -186,7 +186,7 @@ public final class HelpManager implements IContextHelp
 	{
 		return _instance;
 	}
-	static void main(String[] args)
+	public static void main(String[] args)
 	{
 		instance().initialize("help/help/PitHelp.hs");
 	}
