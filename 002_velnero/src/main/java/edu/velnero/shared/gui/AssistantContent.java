@@ -1,5 +1,6 @@
 package edu.velnero.shared.gui;
 
+import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -18,15 +19,18 @@ public class AssistantContent {
 
     private static final int GAP = 10;
 
+    // The rows sit at the top of the page, unless one of them fills its height.
+    private JPanel _page = new JPanel(new BorderLayout());
     private JPanel _panel = new JPanel(new GridBagLayout());
     private int _row;
 
     public AssistantContent() {
-        _panel.setBorder(BorderFactory.createEmptyBorder(GAP, GAP, GAP, GAP));
+        _page.setBorder(BorderFactory.createEmptyBorder(GAP, GAP, GAP, GAP));
+        _page.add(_panel, BorderLayout.NORTH);
     }
 
     public JComponent getComponent() {
-        return _panel;
+        return _page;
     }
 
     /**
@@ -55,6 +59,9 @@ public class AssistantContent {
             gbc.fill = GridBagConstraints.VERTICAL;
         }
         _panel.add(comp, gbc);
+        if (fillVertical) {
+            _page.add(_panel, BorderLayout.CENTER);
+        }
     }
 
     public void addGap() {

@@ -50,6 +50,12 @@ final class SearchPage extends AbstractAssistantPage {
      */
     private AssistantSearchResult[] _searchResultA;
 
+    /**
+     * The instances of the last search that completed, whose selected entries the user may still
+     * change.
+     */
+    private SearchInstance[] _doneSearchA;
+
     // Multi query runner instance for this page's query instances.
     private MultiQueryRunner _multiQuery;
 
@@ -175,6 +181,7 @@ final class SearchPage extends AbstractAssistantPage {
         // Must run before _searchA is cleared, since the results are built from it; clearing it
         // makes the next search create fresh queries.
         _setSearchResults(_searchA);
+        _doneSearchA = _searchA;
         _searchA = null;
     }
 
@@ -371,7 +378,10 @@ final class SearchPage extends AbstractAssistantPage {
      */
     AssistantSearchResult[] getSearchResults() {
         // Null before any search completes, and again after initDisplay or a new Start; otherwise
-        // an array, possibly empty.
+        // an array, possibly empty, of the entries selected now.
+        if (_searchResultA != null) {
+            _setSearchResults(_doneSearchA);
+        }
         return _searchResultA;
     }
 
