@@ -66,7 +66,7 @@ public class CatalogServer extends AbstractServer {
      * Returns a position given in degrees or as sexagesimal "a:b:c", which
      * counts hours when hours is set.
      */
-    static double parsePosition(String s, boolean hours) {
+    public static double parsePosition(String s, boolean hours) {
         s = s.trim();
         if (s.indexOf(':') < 0 && s.indexOf(' ') < 0) {
             return Double.parseDouble(s);

@@ -206,13 +206,19 @@ final class InvestigatorsPanelCtrl extends AbstractPageCtrl {
         _firstNameCtrl.edit(_selected);
         _lastNameCtrl.edit(_selected);
         P1Contact contact = (_selected == null) ? null : _selected.getContact();
-        _phoneCtrl.edit(contact);
-        _faxCtrl.edit(contact);
-        _emailCtrl.edit(contact);
+        if (contact != null) {
+            // The list controls take no null node; with no investigator they stay as they are.
+            _phoneCtrl.edit(contact);
+            _faxCtrl.edit(contact);
+            _emailCtrl.edit(contact);
+        }
         _panel.getVisitingCheckBox().setSelected(_selected != null && _selected.isVisiting());
         P1Site site = (pi == null) ? null : pi.getSite();
         _siteInstitutionCtrl.edit(site);
-        _addressCtrl.edit(site);
+        if (site != null) {
+            // Hidden with the PI panel when no PI is shown.
+            _addressCtrl.edit(site);
+        }
         _countryCtrl.edit(site);
         _statusCtrl.edit(pi);
         _coiInstitutionCtrl.edit(coi);

@@ -86,6 +86,15 @@ final class ObservatoryPanelCtrl extends TabbedPanelCtrlBase {
             case 2:
                 editor = new StaffSupportPanelCtrl(_observatoryPanel.getStaffSupportPanel());
                 break;
+            case 3:
+                editor = new TechJustCtrl(_observatoryPanel.getTechnicalJustificationPanel());
+                break;
+            case 4:
+                editor = new ProposalSupportPanelCtrl(_observatoryPanel.getProposalSupportPanel());
+                break;
+            case 5:
+                editor = new SchedulingPanelCtrl(_observatoryPanel.getSchedulingPanel());
+                break;
 
             default:
                 break;
@@ -108,15 +117,15 @@ final class ObservatoryPanelCtrl extends TabbedPanelCtrlBase {
      */
     protected IPitPageEditor createPageEditor(int tabIndex) {
         // Order matters. Fixed pages are matched first, then the summary index, and only what
-        // remains counts as an extension page. For example, tab 5, if it is not the summary, is
+        // remains counts as an extension page. For example, tab 8, if it is not the summary, is
         // extension page 2.
-        if (tabIndex < 3) {
+        if (tabIndex < ObservatoryPanel.FIRST_EXTENSION_PAGE_INDEX) {
             return _createStandardPage(tabIndex);
         } else if (tabIndex == _observatoryPanel.getSummaryPageIndex()) {
             return _createSummaryPage();
         } else {
             // Put the extension page into the tab.
-            return _createExtensionPage(tabIndex - 3);
+            return _createExtensionPage(tabIndex - ObservatoryPanel.FIRST_EXTENSION_PAGE_INDEX);
         }
     }
 }

@@ -11,15 +11,16 @@ import javax.swing.JScrollPane;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
- * Read-only help pane. Callers load the help text through getEditorPane.
+ * Read-only HTML pane, such as the observatory's introduction. Callers load the text
+ * through getEditorPane.
  */
-public final class ShortHelpPanel implements IPitUIElement {
+public final class ObservatoryIntroPanel implements IPitUIElement {
     private JPanel _panel = new JPanel();
 
     // HTML pane
     private JEditorPane _htmlPane;
 
-    public ShortHelpPanel() {
+    public ObservatoryIntroPanel() {
         _layout(_panel);
     }
 
