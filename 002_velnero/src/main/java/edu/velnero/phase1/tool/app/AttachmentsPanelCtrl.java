@@ -39,6 +39,8 @@ final class AttachmentsPanelCtrl {
         
         _attachmentEditorPanel = attachPanel.getAttachmentEditorPanel();
         _attachmentEditorCtrl = new AttachmentEditorPanelCtrl(_attachmentEditorPanel);
+        _embeddedTextCtrl = new TextAreaPanelCtrl(P1AttachmentSet.class, "Text",
+                                                  attachPanel.getEmbeddedTextAreaPanel());
     }
 
     /**
@@ -165,6 +167,7 @@ final class AttachmentsPanelCtrl {
         if (_p1AttachmentSet == attachSet) return;
 
         _p1AttachmentSet = attachSet;
+        _embeddedTextCtrl.edit(attachSet);
 
         ((AttachmentsTableModel) _attachmentsTable.getModel()).setAttachmentSet(attachSet);
 

@@ -29,6 +29,7 @@ final class KeywordsPanelCtrl extends AbstractPageCtrl {
     private KeywordsPanel _keywordsPanel;
     private KeywordListModel _availableListModel;
     private KeywordListModel _selectedListModel;
+    private JRadioButton[] _categoryButtons;
 
     public KeywordsPanelCtrl(KeywordsPanel keywordsPanel) {
         super(keywordsPanel);
@@ -43,6 +44,7 @@ final class KeywordsPanelCtrl extends AbstractPageCtrl {
         // Button i is paired with Category.TYPES[i], so the order of these four lines must match
         // the order of that array.
         final JRadioButton[] categoryButtons = new JRadioButton[P1KeywordSet.Category.TYPES.length];
+        _categoryButtons = categoryButtons;
         categoryButtons[0] = keywordsPanel.getNoneButton();
         categoryButtons[1] = keywordsPanel.getExtraGalacticButton();
         categoryButtons[2] = keywordsPanel.getGalacticButton();
@@ -182,18 +184,19 @@ final class KeywordsPanelCtrl extends AbstractPageCtrl {
     }
 
     protected void doEdit() {
-        _p1KeywordSet = getDocument().getCommon().getKeywordSet();
-        _p1KeywordSet.getCategory();
-        // The category is always forced to galactic.
-        _keywordsPanel.getGalacticButton().setSelected(true);
-        _p1KeywordSet.setCategory(P1KeywordSet.Category.GALACTIC);
-        _switchCategory(_p1KeywordSet.getCategory());
+        // No set is edited while the lists load, so loading them writes nothing into the set;
+        // its keywords are copied first, since they may be a view of the selected list.
+        _p1KeywordSet = null;
+        P1KeywordSet set = getDocument().getCommon().getKeywordSet();
+        List contents = new ArrayList(set.getKeywords());
+        _categoryButtons[set.getCategory().getTypeCode()].setSelected(true);
+        _switchCategory(set.getCategory());
 
         // The selected list takes the set's keywords, and the same keywords are then dropped from
         // the available list so none shows in both.
-        List contents = _p1KeywordSet.getKeywords();
         _selectedListModel.setKeywords(contents);
         _availableListModel.removeKeywords(contents);
+        _p1KeywordSet = set;
     }
 
     protected java.awt.Component getDefaultFocusableComponent() {

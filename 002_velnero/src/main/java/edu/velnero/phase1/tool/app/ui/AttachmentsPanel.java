@@ -9,6 +9,7 @@ import edu.velnero.shared.gui.SwingUIInitializer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.LayoutManager;
 import java.io.FileInputStream;
 
@@ -158,9 +159,12 @@ public final class AttachmentsPanel implements IPitUIElement {
         _messageTextArea = new JEditorPane("text/html", txt);
         // The instructions are display only, so the user cannot alter them.
         _messageTextArea.setEditable(false);
-        // In CENTER the scroll pane takes the height left over by NORTH and SOUTH, and scrolls the
-        // text when it does not fit.
-        panel.add(new JScrollPane(_messageTextArea), BorderLayout.CENTER);
+        // In CENTER the instructions and the embedded text share the height left over by NORTH
+        // and SOUTH; the instructions scroll when they do not fit.
+        JPanel center = new JPanel(new GridLayout(2, 1, 0, 2 * componentGap));
+        center.add(new JScrollPane(_messageTextArea));
+        center.add(embeddedTextAreaWrapper);
+        panel.add(center, BorderLayout.CENTER);
 
         // Create and add the attachments panel.
         panel.add(_createAttachmentsPanel(), BorderLayout.SOUTH);

@@ -3,10 +3,10 @@ package edu.velnero.phase1.tool.app.ui;
 import edu.velnero.phase1.tool.ext.IPitUIElement;
 import edu.velnero.phase1.tool.shared.PitUIDefaults;
 import edu.velnero.phase1.tool.shared.PitUtil;
-import edu.velnero.shared.gui.SquareLayout;
 import edu.velnero.shared.gui.SwingUIInitializer;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Dimension;
 
 import javax.swing.JButton;
@@ -53,7 +53,7 @@ public final class TargetsPanel implements IPitUIElement {
         int gap = PitUIDefaults.getInt("componentGap");
         panel.setLayout(new BorderLayout());
 
-        JPanel buttons = new JPanel(new SquareLayout(SquareLayout.HORIZONTAL, gap, true, true));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, 0));
         JButton[] all = { _newButton, _openButton, _saveButton, _cutButton, _copyButton,
                           _pasteButton, _topButton, _upButton, _downButton, _bottomButton };
         String[] keys = { "new", "open", "save", "cut", "copy", "paste", "top", "up", "down", "bottom" };
