@@ -1,6 +1,6 @@
 package edu.velnero.shared.corba.namesutil;
 
-import edu.velnero.shared.util.GeminiProperties;
+import edu.velnero.shared.util.VelneroProperties;
 
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -602,7 +602,7 @@ public final class NamesUtil {
 	
 	try
 	{
-	    GeminiProperties.init();
+	    VelneroProperties.init();
 	}
 	catch(Exception e)
 	{
@@ -611,7 +611,7 @@ public final class NamesUtil {
 	    System.exit(-1);
 	}
 
-	System.out.println(System.getProperty("gemini.propsfile"));
+	System.out.println(System.getProperty(VelneroProperties.PROPS_FILE_PROPERTY));
 	
 	ORB orb = ORB.init(args, null);
 
