@@ -424,7 +424,7 @@ public abstract class AbstractLandlord extends UnicastRemoteObject
          */
         public synchronized void setReapInterval(long interval)
                 throws IllegalArgumentException {
-            if (_reaperInterval < 1)
+            if (interval < 1)
                 throw new IllegalArgumentException("reaper interval must be >" +
                                                    " 0");
             _reaperInterval= interval;

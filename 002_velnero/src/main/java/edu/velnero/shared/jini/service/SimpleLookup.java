@@ -117,6 +117,11 @@ public class SimpleLookup {
     }
 
     /**
+     * The search in progress; null when there is none.
+     */
+    private LookupRunner _lookupRunner;
+
+    /**
      * discovered is synchronized and checks _proxy first, so only the first proxy found is
      * delivered even when events for several registrars arrive.
      */
