@@ -93,10 +93,9 @@ public class AbstractLandlordTest {
         assertTrue(stub instanceof AbstractLandlord_Stub);
 
         Lease lease = _clientLease("a", 1000);
-        long before = lease.getExpiration();
-        Thread.sleep(20);
         lease.renew(5000);
-        assertTrue(lease.getExpiration() > before + 3000);
+        long left = lease.getExpiration() - System.currentTimeMillis();
+        assertTrue(left > 4000 && left <= 5000);
         // The landlord grants no more than its longest lease.
         assertEquals(AbstractLandlord.DEFAULT_MAX_LEASE, stub.renew("a", Lease.FOREVER));
 

@@ -29,11 +29,12 @@ public class LandlordLease extends AbstractLease {
     }
 
     /**
-     * Asks the landlord for the duration, and returns the new expiration.
+     * Asks the landlord for the duration, and returns the duration granted,
+     * from which AbstractLease sets the new expiration.
      */
     protected long doRenew(long duration)
         throws UnknownLeaseException, LeaseDeniedException, RemoteException {
-        return System.currentTimeMillis() + _landlord.renew(_cookie, duration);
+        return _landlord.renew(_cookie, duration);
     }
 
     public void cancel() throws UnknownLeaseException, RemoteException {
