@@ -135,10 +135,20 @@ public class CalendarMonth extends JComponent {
         return new Dimension(7 * CELL_WIDTH, _titleHeight() + 7 * CELL_HEIGHT);
     }
 
+    /**
+     * The months in a row: as many as the width holds, MONTHS_PER_ROW before
+     * the component has a size.
+     */
+    private int _columns() {
+        if (getWidth() <= 0) return MONTHS_PER_ROW;
+        return Math.max(1, (getWidth() - MONTH_GAP) / (_monthSize().width + MONTH_GAP));
+    }
+
     private Point _monthOrigin(int index) {
         Dimension m = _monthSize();
-        return new Point(MONTH_GAP + (index % MONTHS_PER_ROW) * (m.width + MONTH_GAP),
-                         MONTH_GAP + (index / MONTHS_PER_ROW) * (m.height + MONTH_GAP));
+        int cols = _columns();
+        return new Point(MONTH_GAP + (index % cols) * (m.width + MONTH_GAP),
+                         MONTH_GAP + (index / cols) * (m.height + MONTH_GAP));
     }
 
     public Dimension getPreferredSize() {

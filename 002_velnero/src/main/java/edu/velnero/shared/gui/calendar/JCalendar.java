@@ -10,6 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -42,7 +43,12 @@ public class JCalendar extends JComponent {
         _updateLabel();
         month.getModel().addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                _updateLabel();
+                // Later, once the month has taken the model's new start.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        _updateLabel();
+                    }
+                });
             }
         });
     }
