@@ -44,6 +44,7 @@ final class KeywordsPanelCtrl extends AbstractPageCtrl {
         // Button i is paired with Category.TYPES[i], so the order of these four lines must match
         // the order of that array.
         final JRadioButton[] categoryButtons = new JRadioButton[P1KeywordSet.Category.TYPES.length];
+        // Kept, so that doEdit can select the button of the proposal's category.
         _categoryButtons = categoryButtons;
         categoryButtons[0] = keywordsPanel.getNoneButton();
         categoryButtons[1] = keywordsPanel.getExtraGalacticButton();

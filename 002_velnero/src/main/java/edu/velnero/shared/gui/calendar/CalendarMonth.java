@@ -30,6 +30,8 @@ public class CalendarMonth extends JComponent {
 
     public static final int MULTI_MONTH = 0;
     public static final int SINGLE_MONTH = 1;
+    /** The property that changes with the months shown. */
+    public static final String SHOWN_MONTHS_PROP = "shownMonths";
 
     protected static final int CELL_WIDTH = 28;
     protected static final int CELL_HEIGHT = 20;
@@ -48,9 +50,7 @@ public class CalendarMonth extends JComponent {
         _first = model.getStartYear() * 12 + model.getStartMonth();
         model.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                _first = _model.getStartYear() * 12 + _model.getStartMonth();
-                revalidate();
-                repaint();
+                _setFirst(_model.getStartYear() * 12 + _model.getStartMonth());
             }
         });
         setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -89,9 +89,18 @@ public class CalendarMonth extends JComponent {
      * Moves the months shown by the given number of months.
      */
     public void shiftMonths(int months) {
-        _first += months;
+        _setFirst(_first + months);
+    }
+
+    /**
+     * Shows the months from first on, and tells the "shownMonths" listeners,
+     * even when only the model's last month changed.
+     */
+    private void _setFirst(int first) {
+        _first = first;
         revalidate();
         repaint();
+        firePropertyChange(SHOWN_MONTHS_PROP, null, getShownMonths());
     }
 
     /**

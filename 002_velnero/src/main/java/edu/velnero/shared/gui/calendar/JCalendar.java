@@ -3,6 +3,8 @@ package edu.velnero.shared.gui.calendar;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.text.DateFormatSymbols;
 
 import javax.swing.JButton;
@@ -10,9 +12,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * A CalendarMonth below a navigation bar: buttons that move the months
@@ -41,14 +40,9 @@ public class JCalendar extends JComponent {
         add(nav, BorderLayout.NORTH);
         add(month, BorderLayout.CENTER);
         _updateLabel();
-        month.getModel().addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent e) {
-                // Later, once the month has taken the model's new start.
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        _updateLabel();
-                    }
-                });
+        month.addPropertyChangeListener(CalendarMonth.SHOWN_MONTHS_PROP, new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                _updateLabel();
             }
         });
     }
@@ -58,7 +52,6 @@ public class JCalendar extends JComponent {
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 _month.shiftMonths(months);
-                _updateLabel();
             }
         });
         return b;

@@ -7,6 +7,8 @@ import edu.velnero.phase1.model.P1Observatory;
 import edu.velnero.phase1.model.P1Target;
 import edu.velnero.phase1.tool.app.obsTree.clientData.TargetOps;
 import edu.velnero.phase1.tool.app.ui.AddObsWizardPanel;
+import edu.velnero.phase1.tool.shared.PitUtil;
+import edu.velnero.shared.util.PropertyResourceManager;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -46,7 +48,9 @@ class AddObsAction extends AbstractAction {
         }
 
         public String getColumnName(int col) {
-            return (col == 0) ? "" : (col == 1) ? "Target" : "Position";
+            PropertyResourceManager prm = PitUtil.getUIProperties();
+            return (col == 0) ? "" : (col == 1) ? prm.getString("prop.com.target.tableColNameLabel")
+                                                : prm.getString("prop.com.target.tableColPosnLabel");
         }
 
         public Class getColumnClass(int col) {
