@@ -84,10 +84,10 @@ public class DOMToPhase1
     }
 
     //
-    // Helpers
+    // Helpers, which DOMResourceListToPhase1 shares
     //
 
-    private static List _children(Node n, String tag) {
+    static List _children(Node n, String tag) {
 	List l = DOMUtils.findElements(n, tag);
 	return (l == null) ? Collections.EMPTY_LIST : l;
     }
@@ -99,11 +99,11 @@ public class DOMToPhase1
 	return kid;
     }
 
-    private static String _requiredText(Node n, String tag) throws P1Exception {
+    static String _requiredText(Node n, String tag) throws P1Exception {
 	return DOMUtils.getText(_required(n, tag));
     }
 
-    private static String _requiredAttr(Node n, String name) throws P1Exception {
+    static String _requiredAttr(Node n, String name) throws P1Exception {
 	String value = DOMUtils.getAttrValue(n, name);
 	if (value == null)
 	    throw new P1Exception((short) 4, "A " + n.getNodeName() + " element must have a " + name + " attribute.");
