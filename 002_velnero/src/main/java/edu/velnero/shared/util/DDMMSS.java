@@ -1,5 +1,7 @@
 package edu.velnero.shared.util;
 
+import java.text.DecimalFormat;
+
 /**
  * Writes a declination, given in degrees, as signed degrees, minutes and
  * seconds.
@@ -14,8 +16,10 @@ public final class DDMMSS {
    */
   public static String valStr(double degrees) {
     long hundredths = Math.round(Math.abs(degrees) * 360000.0);
-    return String.format("%s%02d:%02d:%05.2f", degrees < 0 ? "-" : "+", hundredths / 360000,
-                         (hundredths / 6000) % 60, (hundredths % 6000) / 100.0);
+    DecimalFormat two = new DecimalFormat("00");
+    return (degrees < 0 ? "-" : "+") + two.format(hundredths / 360000) + ":"
+        + two.format((hundredths / 6000) % 60) + ":"
+        + new DecimalFormat("00.00").format((hundredths % 6000) / 100.0);
   }
 
 }

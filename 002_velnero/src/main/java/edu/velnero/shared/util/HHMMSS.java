@@ -1,5 +1,7 @@
 package edu.velnero.shared.util;
 
+import java.text.DecimalFormat;
+
 /**
  * Writes a right ascension, given in degrees, as hours, minutes and seconds.
  */
@@ -15,8 +17,9 @@ public final class HHMMSS {
     double hours = degrees / 15.0;
     hours -= 24.0 * Math.floor(hours / 24.0);
     long hundredths = Math.round(hours * 360000.0) % (24L * 360000L);
-    return String.format("%02d:%02d:%05.2f", hundredths / 360000, (hundredths / 6000) % 60,
-                         (hundredths % 6000) / 100.0);
+    DecimalFormat two = new DecimalFormat("00");
+    return two.format(hundredths / 360000) + ":" + two.format((hundredths / 6000) % 60) + ":"
+        + new DecimalFormat("00.00").format((hundredths % 6000) / 100.0);
   }
 
 }

@@ -21,7 +21,8 @@ public final class SkycatCfgReader {
   public static SkycatCfgEntry[] load(URL url) throws IOException {
     List entries = new ArrayList();
     Properties values = null;
-    try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
+    BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+    try {
       String line;
       while ((line = in.readLine()) != null) {
         while (line.endsWith("\\")) {
@@ -43,6 +44,8 @@ public final class SkycatCfgReader {
           values.setProperty(keyword, value);
         }
       }
+    } finally {
+      in.close();
     }
     return (SkycatCfgEntry[]) entries.toArray(new SkycatCfgEntry[entries.size()]);
   }

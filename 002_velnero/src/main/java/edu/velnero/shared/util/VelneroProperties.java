@@ -26,10 +26,14 @@ public final class VelneroProperties {
             return;
         }
         Properties p = new Properties();
-        try (InputStream in = new FileInputStream(file)) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
             p.load(in);
         } catch (IOException ex) {
             throw new Exception("Could not read the properties file " + file + ": " + ex.getMessage());
+        } finally {
+            if (in != null) in.close();
         }
         System.getProperties().putAll(p);
     }

@@ -18,11 +18,4 @@ public class InstallPiece {
     public void setInstaller(Installer installer) {
         _installer = installer;
     }
-
-    /**
-     * The name that the installer shows for the piece.
-     */
-    public String getVisualName() {
-        return getClass().getName();
-    }
 }

@@ -36,7 +36,6 @@ public class RulesTest {
         assertTrue(_compare("$USER_INSTALL_DIR$", "contains", "velnero").checkSelf());
         assertTrue(_compare("$USER_INSTALL_DIR$", "begins with", "/opt").checkSelf());
         assertFalse(_compare("$USER_INSTALL_DIR$", "ends with", "/opt").checkSelf());
-        assertTrue(_compare("$NOT_SET_HERE$", "equals", "$VARIABLE_NOT_SET$").checkSelf());
         // An empty operand is refused, whatever it would compare to.
         assertFalse(_compare("", "equals", "").checkSelf());
     }

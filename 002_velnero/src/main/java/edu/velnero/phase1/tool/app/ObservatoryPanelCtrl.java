@@ -71,8 +71,8 @@ final class ObservatoryPanelCtrl extends TabbedPanelCtrlBase {
     private IPitPageEditor _createStandardPage(int pageIndex) {
         IPitPageEditor editor = null;
 
-        // Tabs 0 to 2 are the intro, observation tree and staff support pages. Any other index
-        // gives null.
+        // Tabs 0 to 5 are the intro, observation tree, staff support, technical justification,
+        // proposal support and scheduling pages. Any other index gives null.
         switch(pageIndex) {
             case 0:
                 editor = new ObservatoryIntroPanelCtrl(_observatoryPanel.getIntroPanel());

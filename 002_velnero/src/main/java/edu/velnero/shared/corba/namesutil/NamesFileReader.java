@@ -32,8 +32,11 @@ public final class NamesFileReader {
                 throw new MalformedURLException("No " + IOR_URL_PROPERTY + " is set.");
             }
         }
-        try (InputStream in = new URL(url).openStream()) {
+        InputStream in = new URL(url).openStream();
+        try {
             return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).trim();
+        } finally {
+            in.close();
         }
     }
 }

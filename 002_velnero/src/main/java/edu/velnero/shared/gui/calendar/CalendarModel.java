@@ -12,5 +12,4 @@ public interface CalendarModel {
     public int getEndYear();
     public int getEndMonth();
     public void addChangeListener(ChangeListener l);
-    public void removeChangeListener(ChangeListener l);
 }

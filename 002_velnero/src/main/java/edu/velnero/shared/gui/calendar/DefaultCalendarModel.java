@@ -39,8 +39,4 @@ public class DefaultCalendarModel implements CalendarModel {
     public void addChangeListener(ChangeListener l) {
         _listeners.add(ChangeListener.class, l);
     }
-
-    public void removeChangeListener(ChangeListener l) {
-        _listeners.remove(ChangeListener.class, l);
-    }
 }

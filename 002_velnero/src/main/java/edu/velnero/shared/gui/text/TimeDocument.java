@@ -1,5 +1,6 @@
 package edu.velnero.shared.gui.text;
 
+import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 import javax.swing.JTextField;
@@ -59,8 +60,9 @@ public class TimeDocument extends PlainDocument {
      * Shows the time, given in seconds since midnight, as HH:MM:SS.
      */
     public void setTotalSeconds(int seconds) {
-        String text = String.format("%02d:%02d:%02d",
-                                    seconds / 3600, (seconds / 60) % 60, seconds % 60);
+        DecimalFormat two = new DecimalFormat("00");
+        String text = two.format(seconds / 3600) + ":" + two.format((seconds / 60) % 60) + ":"
+            + two.format(seconds % 60);
         try {
             remove(0, getLength());
             insertString(0, text, null);

@@ -40,12 +40,6 @@ public final class TargetEditorPanel implements IPitUIElement {
      */
     public static final int TARGETS_TAB_LAYOUT = 0;
 
-    /**
-     * The editor of a target reference in the observation tree, which titles
-     * it itself.
-     */
-    public static final int OBS_TREE_LAYOUT = 1;
-
     private FocusPanel _panel = new FocusPanel();
     private JTextField _nameField = new JTextField(16);
     private JTextField _brightnessField = new JTextField(16);
@@ -60,7 +54,8 @@ public final class TargetEditorPanel implements IPitUIElement {
     private JPanel _coordinateEditorArea = new JPanel(new BorderLayout());
 
     /**
-     * layout is TARGETS_TAB_LAYOUT or OBS_TREE_LAYOUT.
+     * layout is TARGETS_TAB_LAYOUT, or 1 for the editor of a target
+     * reference in the observation tree, which titles it itself.
      */
     public TargetEditorPanel(int layout) {
         _layout(_panel, layout);
