@@ -159,8 +159,9 @@ final class ProposalCtrl {
 
 
 	private void _initHelpDisplayer(final ProposalWindow propWin, PropertyResourceManager pm) {
-		// Default help is tied to the window's root component.
-		Component root = SwingUtilities.getRoot(propWin.getComponent());
+		// Default help is tied to the window's root pane, which sees the keys of its focused
+		// component.
+		Component root = SwingUtilities.getRootPane(propWin.getComponent());
 		HelpManager.instance().registerHelp(root, "defaultHelp");
 
         JButton helpButton = propWin.getHelpButton();

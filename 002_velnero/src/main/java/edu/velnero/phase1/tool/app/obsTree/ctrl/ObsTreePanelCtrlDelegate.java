@@ -144,6 +144,10 @@ public final class ObsTreePanelCtrlDelegate {
             pasteAction,
             KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_MASK),
             JComponent.WHEN_IN_FOCUSED_WINDOW);
+        // The tree's own cut, copy and paste keys would come first, so they are taken away.
+        pt.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_MASK), "none");
+        pt.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK), "none");
+        pt.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_MASK), "none");
 
         obsTreePanel.getAddObsButton().addActionListener(
             new AddObsAction(this));
