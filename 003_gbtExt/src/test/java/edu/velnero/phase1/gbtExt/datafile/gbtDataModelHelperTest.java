@@ -32,6 +32,11 @@ public class gbtDataModelHelperTest {
     }
 
     @Test
+    public void dataFileValidatesAgainstItsDtd() throws Exception {
+        assertEquals("2027A", new gbtDataModelHelper().getDataModel(true).getSemesterTitle());
+    }
+
+    @Test
     public void refusesBrokenDataFiles() {
         String noId = "<d><resourceList><resourceCategory><resourceType>Instrument</resourceType>"
             + "<resource><resourceName>K-Band</resourceName></resource>"
