@@ -20,7 +20,8 @@ import net.jini.core.lookup.ServiceTemplate;
 /**
  * Plays the caller of the Jini library, all on this machine: a landlord
  * grants leases over RMI, events go through ListenerNotifier and
- * RemoteEventRelay, and SimpleLookup finds a lookup service's registrar.
+ * RemoteEventRelay, and SimpleLookup finds a lookup service's registrar and
+ * is terminated in a search without a time limit.
  * It is compiled into the library's package, whose notifier it uses.
  */
 public class JiniExample {
@@ -120,12 +121,30 @@ public class JiniExample {
         java.rmi.server.UnicastRemoteObject.unexportObject(relay, true);
     }
 
-    static void lookup(String group) {
+    static void lookup(String group) throws Exception {
         System.out.println("Lookup of a registrar in group " + group + ":");
         ServiceTemplate registrars = new ServiceTemplate(null,
             new Class[] { net.jini.core.lookup.ServiceRegistrar.class }, null);
-        Object proxy = new SimpleLookup().lookup(new String[] { group }, registrars, 20000);
+        final SimpleLookup lookup = new SimpleLookup();
+        Object proxy = lookup.lookup(new String[] { group }, registrars, 20000);
         System.out.println("  found " + proxy);
+        lookup.terminate();
+
+        // A search with no time limit, in a group that no lookup service joins, ended from
+        // another thread.
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+                lookup.terminate();
+            }
+        }.start();
+        long start = System.currentTimeMillis();
+        proxy = lookup.lookup(new String[] { group + "-none" }, registrars);
+        System.out.println("  terminate() ended a search with no time limit after "
+                           + (System.currentTimeMillis() - start) / 100 / 10.0 + " s: found " + proxy);
     }
 
     public static void main(String[] args) throws Exception {

@@ -117,9 +117,10 @@ public class SimpleLookup {
     }
 
     /**
-     * The search in progress; null when there is none.
+     * The search in progress; null when there is none. It is volatile because terminate() reads
+     * it without the lock that a blocked lookup holds.
      */
-    private LookupRunner _lookupRunner;
+    private volatile LookupRunner _lookupRunner;
 
     /**
      * discovered is synchronized and checks _proxy first, so only the first proxy found is
@@ -286,8 +287,9 @@ public class SimpleLookup {
      * Terminates any search in progress and releases any blocked callers back
      * into <code>SimpleLookup</code>.
      */
-    public synchronized void terminate() {
-        // Clearing the runner is what allows a later lookup to start.
+    public void terminate() {
+        // Not synchronized: a lookup holds this object's lock while it waits. Clearing the runner
+        // is what allows a later lookup to start.
         if (_lookupRunner != null) {
             _lookupRunner.terminate();
             _lookupRunner = null;
