@@ -5,6 +5,7 @@ import edu.velnero.phase1.model.P1Exception;
 import edu.velnero.phase1.model.P1ExtensionFactory;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Iterator;
 
 class HtmlWriteTest
@@ -48,6 +49,7 @@ class HtmlWriteTest
 	catch(Exception e)
 	    {
 		System.out.println(e);
+		return;
 	    }
 	P1Document doc = null;
 	try
@@ -60,6 +62,17 @@ class HtmlWriteTest
 		System.out.println(e);
 
 		return;
+	}
+	finally
+	{
+		try
+		{
+			fr.close();
+		}
+		catch (IOException ioe)
+		{
+			System.out.println(ioe);
+		}
 	}
 	if (doc == null)
 	{
