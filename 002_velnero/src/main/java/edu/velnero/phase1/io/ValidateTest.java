@@ -9,6 +9,7 @@ import edu.velnero.phase1.model.P1Observatory;
 import edu.velnero.phase1.model.P1ValidationProblems;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Iterator;
 
 class ValidateTest {
@@ -95,6 +96,7 @@ class ValidateTest {
 			fr = new FileReader(filename);
 		} catch(Exception e) {
 			System.out.println(e);
+			return null;
 		}
 
 		P1Document doc = null;
@@ -103,6 +105,12 @@ class ValidateTest {
 			doc = r.readDocument(fr);
 		} catch (P1Exception e) {
 			System.out.println(e);
+		} finally {
+			try {
+				fr.close();
+			} catch (IOException e) {
+				System.out.println(e);
+			}
 		}
 
 		return doc;
