@@ -6,6 +6,7 @@ import edu.velnero.phase1.model.P1ExtensionFactory;
 import edu.velnero.phase1.model.P1Printer;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Iterator;
 
 public class XmlReadTest {
@@ -41,6 +42,7 @@ public class XmlReadTest {
 			fr = new FileReader(filename);
 		} catch(Exception e) {
 			System.out.println(e);
+			return null;
 		}
 
 		P1Document doc = null;
@@ -49,6 +51,12 @@ public class XmlReadTest {
 			doc = r.readDocument(fr);
 		} catch (P1Exception e) {
 			System.out.println(e);
+		} finally {
+			try {
+				fr.close();
+			} catch (IOException e) {
+				System.out.println(e);
+			}
 		}
 
 		return doc;
