@@ -5,6 +5,7 @@ import edu.velnero.phase1.model.P1Exception;
 import edu.velnero.phase1.model.P1ExtensionFactory;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Iterator;
 
 class XmlWriteTest
@@ -47,6 +48,7 @@ class XmlWriteTest
 	catch(Exception e)
 	    {
 		System.out.println(e);
+		return;
 	    }
 	P1Document doc = null;
 	try
@@ -58,6 +60,17 @@ class XmlWriteTest
 		System.out.println(e);
 
 		return;
+	}
+	finally
+	{
+		try
+		{
+			fr.close();
+		}
+		catch (IOException ioe)
+		{
+			System.out.println(ioe);
+		}
 	}
 	if (doc == null)
 	{
