@@ -1,5 +1,6 @@
 package edu.velnero.phase1.model;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.net.URL;
@@ -192,11 +193,15 @@ public final class P1ExtensionFactory implements Serializable {
 		Properties props = new Properties();
 		
 		//load the properties list
+		InputStream in = null;
 		try {
 			// Any open or parse error becomes IO_ERR and stops loading of the remaining files.
-			props.load(url.openStream());
+			in = url.openStream();
+			props.load(in);
 		} catch (Exception e) {
 			throw new P1Exception(P1ExceptionCodes.IO_ERR, "Could not load properties file in url `"+url+"\': "+e);
+		} finally {
+			if (in != null) try { in.close(); } catch (Exception e) {}
 		}
 		
 		//get the obsID property because its absence means a bad extension
