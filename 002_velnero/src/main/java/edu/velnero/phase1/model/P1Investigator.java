@@ -35,6 +35,7 @@ public abstract class P1Investigator extends P1NodeBase implements Cloneable
 		// getContact() creates a contact if the source has none, so the source may gain a contact
 		// child here. The copy gets its own clone of it.
 		_contact = (P1Contact) from.getContact().clone();
+		_contact.setParent(this);
 		_visiting = from.isVisiting();
 	}
 
@@ -78,6 +79,7 @@ public abstract class P1Investigator extends P1NodeBase implements Cloneable
 				// Deep copy, so the two investigators never share one contact node. A null contact
 				// stays null and is created later on first access.
 				obj._contact = (P1Contact) _contact.clone();
+				obj._contact.setParent(obj);
 			}
 			return obj;
 		}
