@@ -157,6 +157,7 @@ public final class P1Observatory extends P1NodeBase {
 	public P1ResourceList getSelectedResources() {
 		if (_selectedResources == null) {
 			_selectedResources = new P1ResourceList();
+			_selectedResources.setParent(this);
 		}
 		return _selectedResources;
 	}
