@@ -52,6 +52,7 @@ public final class P1PrimaryInvestigator extends P1Investigator implements Clone
 		P1PrimaryInvestigator copy = (P1PrimaryInvestigator)super.clone();
 		if (this._site != null) {
 			copy._site = (P1Site)this._site.clone();
+			copy.setChildsParent(copy._site, true);
 		}
 		return copy;
 	}
