@@ -54,9 +54,10 @@ public class P1Printer {
     
     P1ExtensionFactory factory = P1ExtensionFactory.getInstance();
     // The printer class name comes from the extension factory's "extPrinterClass" property for
-    // this id. With no such property the method returns false before touching _currentObservatory.
+    // this id. With no such property the cached printer is cleared and the method returns false.
     String className = factory.getProperty(id, "extPrinterClass");
     if (className == null) {
+      _currentObservatory = null;
       System.out.println("No Diag Printer for: " + id);
       return false;
     }
@@ -186,7 +187,7 @@ public class P1Printer {
    * its constituent parts.
    */
   public static void degDegSystem(P1DegDegSystem dds) {
-    System.out.println("<<Print HmsDegSystem>>");
+    System.out.println("<<Print DegDegSystem>>");
     System.out.println("   System: " + dds.getName());
     System.out.println(" Position: " + dds.getPosition());
     System.out.println("    Epoch: " + dds.getEpoch().getValue() + " " + dds.getEpoch().getUnits());
