@@ -423,6 +423,11 @@ public final class P1ResourceManager implements Serializable {
 
             if (resourceToRemove != null) {
                 _fireResourceRemoved(resourceToRemove);
+            } else {
+                List catResources = new ArrayList(resCat.getResources());
+                for (int i = 0; i < catResources.size(); i++) {
+                    _fireResourceRemoved((P1Resource) catResources.get(i));
+                }
             }
         }
 
