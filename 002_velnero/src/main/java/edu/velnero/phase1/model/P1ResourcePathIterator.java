@@ -391,7 +391,8 @@ public final class P1ResourcePathIterator implements Iterator {
         lst.remove(p1ResComp);
         p1ResCompList.setComponents(lst);
 
-        if (lst.size() > 0) {
+        if (lst.size() > 0 || (p1ResCompList instanceof P1ResourceComponent
+                && ((P1ResourceComponent) p1ResCompList).getNames().size() > 0)) {
             return;
         }
 
