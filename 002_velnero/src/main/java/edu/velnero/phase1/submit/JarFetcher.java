@@ -108,8 +108,12 @@ class JarFetcher implements HttpResultsProcessor {
         String           requestResult  = null;
 
         // read until end of stream
-        while ((requestResult = bis.readLine()) != null) {
-            System.out.println("Received: " + requestResult);
+        try {
+            while ((requestResult = bis.readLine()) != null) {
+                System.out.println("Received: " + requestResult);
+            }
+        } finally {
+            bis.close();
         }
         System.out.println("Done processing");
         // Always returns null, so no result object is produced.
