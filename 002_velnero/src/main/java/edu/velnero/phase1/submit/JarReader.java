@@ -56,6 +56,7 @@ public class JarReader {
         System.err.println(who + "  " + jarPath);
         _parent = new File(who);
         if (!_parent.exists()) {
+            _jarFile.close();
             throw new IOException("Directory: " + who + " doesn't exist.");
         }
     }
@@ -106,7 +107,9 @@ public class JarReader {
         finally {
             if (os != null) {
                 try {
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
                     os.close();
                 }
                 catch (Exception e) {
@@ -121,6 +124,11 @@ public class JarReader {
     // *******************************************************************
 
     public void close() {
+        try {
+            _jarFile.close();
+        }
+        catch (IOException e) {
+        }
     }
 
     /**
@@ -161,6 +169,7 @@ public class JarReader {
             myFiles.DEBUG = true;
             myFiles.dumpManifest();
             myFiles.writeFiles();
+            myFiles.close();
         }
         catch (Exception io) {
             System.out.println(io);
@@ -198,6 +207,13 @@ public class JarReader {
             }
             catch (IOException ioe) {
                 return false;
+            }
+
+            if (jarE.isDirectory()) {
+                if (!f.isDirectory() && !f.mkdirs()) {
+                    return false;
+                }
+                continue;
             }
 
             // Make sure the entry's directories exist
