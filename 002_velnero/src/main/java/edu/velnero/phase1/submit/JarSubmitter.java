@@ -87,6 +87,7 @@ class JarSubmitter implements ISubmitter, HttpResultsProcessor {
 
     } catch(Exception e) {
       System.out.println("Exception: "+e);
+      throw new IOException("Upload of the JAR body failed: " + e);
     }
 
     // Read the result of the fetch
@@ -96,8 +97,12 @@ class JarSubmitter implements ISubmitter, HttpResultsProcessor {
 
     fetchReader = new BufferedReader( new InputStreamReader(in) );
     Object result = null;
-    while( (line = fetchReader.readLine()) != null ) {
-      System.out.println("Received: "+line);
+    try {
+      while( (line = fetchReader.readLine()) != null ) {
+        System.out.println("Received: "+line);
+      }
+    } finally {
+      fetchReader.close();
     }
     System.out.println("Done processing");
     // The server's reply is printed, not handed back.
@@ -130,6 +135,7 @@ class JarSubmitter implements ISubmitter, HttpResultsProcessor {
     if (fn == null) {
       throw new SubmitterException("Failed to create a temporary JAR file.");
     }
+    fn.deleteOnExit();
     System.out.println("Its: "+fn);
     Object x = null;
     //Now just read from the Jar file and upload to the server.
@@ -143,6 +149,7 @@ class JarSubmitter implements ISubmitter, HttpResultsProcessor {
     try {
       url = new URL(urlSpec);
     } catch (Exception _e) {
+      fn.delete();
       throw new SubmitterException("A malformed URL was encountered.");
     }
     HttpFetchDef fetchDef = new HttpFetchDef( url, this, _postTimeout / 1000);
