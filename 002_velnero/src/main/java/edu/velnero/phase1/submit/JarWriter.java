@@ -139,13 +139,21 @@ public class JarWriter {
     }
     JarWriter writer = null;
     try {
-      // writeFiles and close never throw. Only opening the file or writing the manifest reaches
-      // the catch, which makes the result null.
+      // writeFiles and close never throw. Opening the file, writing the manifest or finishing
+      // the jar reaches the catch, which makes the result null, as does a failed input.
       writer = new JarWriter(fn, manValues);
-      writer.writeFiles(files);
+      boolean complete = writer.writeFiles(files);
+      writer._jar.finish();
       writer.close();
+      if ( !complete ) {
+        System.out.println("Failed to add inputs to: "+fn);
+        fn = null;
+      }
     } catch (IOException e1) {
       System.out.println("Failed to add file: "+fn);
+      if ( writer != null ) {
+        writer.close();
+      }
       fn = null;
     }
     return(fn);
@@ -191,13 +199,17 @@ public class JarWriter {
  }
 
   /**
-   * Adds every input in order. Failed inputs are only logged, and the result is always true.
+   * Adds every input in order. Failed inputs are logged and skipped, and the result is false
+   * if any input failed.
    */
   public boolean writeFiles(InputDescriptions f) {
+    boolean complete = true;
     for (int i = 0; i < f.size(); i++) {
-      this.addInput( f.getInput( i ) );
+      if ( !this.addInput( f.getInput( i ) ) ) {
+        complete = false;
+      }
     }
-    return( true );
+    return( complete );
   }
 
 }
