@@ -57,11 +57,12 @@ public class Rfc1867OutputStream
                .append("\r\n")
                .toString()
               );
-    // With no content type, neither that header nor its blank line is written.
+    // With no content type, that header is left out; the blank line is always written.
     if (file.getContentType() != null) {
       bytes += this._writeBytes(doWrite, "Content-Type: "+file.getContentType()+
-                                "\r\n"+"\r\n");
+                                "\r\n");
     }
+    bytes += this._writeBytes(doWrite, "\r\n");
     InputStream reader = file.getInputStream();
     try {
       if (doWrite) {
@@ -86,6 +87,8 @@ public class Rfc1867OutputStream
     long bytes = 0;
     bytes += this._writeParameters(doWrite, parameters);
     for ( int i = 0; i < files.size() ; i++) {
+      if (i > 0)
+        bytes += this._writeBytes(doWrite, "\r\n");
       bytes += this._writeFile( doWrite, files.getInput(i) );
     }
     bytes += 
