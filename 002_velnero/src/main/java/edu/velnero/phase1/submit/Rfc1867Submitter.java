@@ -77,15 +77,18 @@ class Rfc1867Submitter implements
     long bytesWritten = 0;
     try {
       bytesWritten = rfc.writeRfc1867(_p, _files);
+      rfc.flush();
     } catch (SubmitterException e1) {
       throw new IOException(e1.getMessage());
+    } finally {
+      // The body is finished and the caller's inputs are closed before the reply is read. Those
+      // inputs cannot be reused after this.
+      try {
+        bos.close();
+      } finally {
+        this._files.closeAll();
+      }
     }
-
-    rfc.flush();
-    // The body is finished and the caller's inputs are closed before the reply is read. Those
-    // inputs cannot be reused after this.
-    bos.close();
-    this._files.closeAll();
 
     if ( this.DEBUG ) {
       System.out.println("Size:"+contentLength+" Written:"+bytesWritten);
@@ -97,16 +100,19 @@ class Rfc1867Submitter implements
 
     // The whole reply, with a newline after each line, becomes the result returned to the fetch.
     StringBuffer toReturn = new StringBuffer();
-    while( (line = fetchReader.readLine()) != null ) {
-      if ( this.DEBUG ) {
-        System.out.println("Received: "+line);
-      }
-      toReturn.append(line);
-      toReturn.append("\n");
-    }
     try {
-      fetchReader.close();
-    } catch (Exception ignore) {}
+      while( (line = fetchReader.readLine()) != null ) {
+        if ( this.DEBUG ) {
+          System.out.println("Received: "+line);
+        }
+        toReturn.append(line);
+        toReturn.append("\n");
+      }
+    } finally {
+      try {
+        fetchReader.close();
+      } catch (Exception ignore) {}
+    }
     Object result = null;
     return toReturn.toString();
   }
