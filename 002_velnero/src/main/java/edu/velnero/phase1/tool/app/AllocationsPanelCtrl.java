@@ -154,7 +154,9 @@ final class AllocationsPanelCtrl {
             _p1ProposalSupport.removeCompositeChangeListener(_changeListener);
         }
         _p1ProposalSupport = p1ProposalSupport;
-        _p1ProposalSupport.addCompositeChangeListener(_changeListener);
+        if (_p1ProposalSupport != null) {
+            _p1ProposalSupport.addCompositeChangeListener(_changeListener);
+        }
         _model.fireTableDataChanged();
         if (_model.getRowCount() > 0) {
             _allocationsTable.getSelectionModel().setSelectionInterval(0, 0);
