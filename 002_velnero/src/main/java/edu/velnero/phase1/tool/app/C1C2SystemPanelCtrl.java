@@ -85,6 +85,8 @@ final class C1C2SystemPanelCtrl implements ICoordinateSystemEditor {
                                      null,
                                      new Object[] { ok },
                                      ok);
+        // The dialog is closed; its controllers stop following the system.
+        dpCtrl.edit(null);
 
     }
 
@@ -298,8 +300,10 @@ final class C1C2SystemPanelCtrl implements ICoordinateSystemEditor {
 
                 _sys = sys;
 
-                _sys.addPropertyChangeListener("C1TrackingRate", this);
-                _sys.addPropertyChangeListener("C2TrackingRate", this);
+                if (_sys != null) {
+                    _sys.addPropertyChangeListener("C1TrackingRate", this);
+                    _sys.addPropertyChangeListener("C2TrackingRate", this);
+                }
                 _update();
             }
 
