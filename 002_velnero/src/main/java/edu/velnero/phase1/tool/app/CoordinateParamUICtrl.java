@@ -90,11 +90,11 @@ final class CoordinateParamUICtrl {
         }
         P1CoordinateParam old = _getParam();
         JComboBox combo = _ui.getUnitsCombo();
-        Object units = (combo == null) ? old.getUnits() : combo.getSelectedItem();
+        Object units = (combo != null) ? combo.getSelectedItem() : (old == null) ? null : old.getUnits();
+        _node.removePropertyChangeListener(_property, _propListener);
         try {
             Object param = _paramConstructor.newInstance(
                 new Object[] { _ui.getValueField().getText(), units });
-            _node.removePropertyChangeListener(_property, _propListener);
             _pcs.getSetMethod().invoke(_node, new Object[] { param });
         } catch (Exception ex) {
             ex.printStackTrace();
