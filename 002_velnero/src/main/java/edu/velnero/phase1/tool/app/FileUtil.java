@@ -183,8 +183,9 @@ final class FileUtil {
 
     public static boolean openSerializedFile(final File file, final JFrame parentFrame) {
         P1Document document = null;
+        FileInputStream fis = null;
         try {
-            final FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             final ObjectInputStream ois = new ObjectInputStream(fis);
             document = (P1Document) ois.readObject();
             PitProposalStore.addEntry(document, file.getCanonicalPath());
@@ -193,6 +194,11 @@ final class FileUtil {
             UIUtil.error("Problem reading serialized file: " + file.getAbsolutePath());
             x.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException ioe) {
+            }
         }
         if (parentFrame == null) {
             new ProposalCtrl(document);
@@ -269,16 +275,23 @@ final class FileUtil {
     }
 
     public static boolean saveToSerializedFile(final File file, final P1Document document) {
+        FileOutputStream fos = null;
         try {
-            final FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             final ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(document);
+            oos.close();
             final PitProposalStore.Entry entry = PitProposalStore.getEntry(document);
             entry.setFilePath(file.getCanonicalPath());
             PitUtil.setLastFile(file.getCanonicalFile());
         } catch (Exception x) {
             UIUtil.error("Could not write to File: " + file.getAbsolutePath());
             return false;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ioe) {
+            }
         }
         return true;
     }
