@@ -157,6 +157,7 @@ final class InvestigatorsPanelCtrl extends AbstractPageCtrl {
                     cois.remove(_selected);
                     _investigators.setCoInvestigators(cois);
                     _panel.getInvestigatorsList().setSelectedIndex(Math.min(index, cois.size()));
+                    _select(_panel.getInvestigatorsList().getSelectedIndex());
                 }
             }
         });
