@@ -42,7 +42,7 @@ final class ObservatoryManager implements PropertyChangeListener {
     private Map              _extMap;
     /**
      * Last observatory list taken from the document, in document order. Observatory tab positions
-     * index into it.
+     * follow its order, skipping observatories that have no ExtInfo.
      */
     private List             _obsList;
     
@@ -136,10 +136,17 @@ final class ObservatoryManager implements PropertyChangeListener {
      * the given index.
      */
     public IPitPageEditor getObservatoryPageEditor(int tab) {
-        // tab counts observatory tabs only, with the common tab already subtracted. It must be
-        // within _obsList, and that observatory must have an ExtInfo.
-        P1Observatory obs = (P1Observatory) _obsList.get(tab);
-        ExtInfo info = (ExtInfo) _extMap.get(obs);
+        // tab counts observatory tabs only, with the common tab already subtracted. It counts
+        // only observatories in _obsList that have an ExtInfo.
+        ExtInfo info = null;
+        for (int i = 0, n = 0, len = _obsList.size(); i < len; ++i) {
+            ExtInfo cur = (ExtInfo) _extMap.get(_obsList.get(i));
+            if (cur == null) continue;
+            if (n++ == tab) {
+                info = cur;
+                break;
+            }
+        }
         // The controller is built on first request and cached in the ExtInfo, so each observatory
         // panel is set up for editing only once.
         if (info.pageEditor == null) {
