@@ -89,6 +89,7 @@ final class ResourceSumPanelCtrl {
     private     ResourceSumPanel            _panel;
     private     P1ResourceManager            _resourceMan;
     private     ResPathSelectionListener     _resManSelectionListener;
+    private     ClearSelectionListener       _clearSelectionListener;
 
 
     /**
@@ -160,7 +161,10 @@ final class ResourceSumPanelCtrl {
 
         // Configure the view controls.
         _getPathSelectionListener().setTreeModel(treeModel);
-        tree.addTreeSelectionListener(new ClearSelectionListener());
+        if (_clearSelectionListener == null) {
+            _clearSelectionListener = new ClearSelectionListener();
+            tree.addTreeSelectionListener(_clearSelectionListener);
+        }
 
         // Expand all nodes.
         TreeNode rootNode = (TreeNode) treeModel.getRoot();
