@@ -35,15 +35,15 @@ final class ResourcesPanelCtrl {
         if (_p1Obstry == p1Obstry) return;
 
         // Disassociate existing listener list.
-        if (_p1Obstry != null) _refMan.setResourceRefList(null);
-        // The observatory is recorded before the document check, so a later call with the same
-        // observatory returns at the first check.
+        if (_refMan != null) _refMan.setResourceRefList(null);
+        // The observatory is recorded before the document check and cleared again if it has no
+        // document, so a later call with the same observatory edits it once it is attached.
         _p1Obstry = p1Obstry;
 
         P1ObservationList refList = p1Obstry.getObservationList();
 
         // Cannot edit until the reference list is associated with a document.
-        if (P1Util.getDocument(refList) == null) return;
+        if (P1Util.getDocument(refList) == null) { _p1Obstry = null; return; }
 
         // Derive the resource list from the Observatory.
         P1ResourceManager resourceMan =
