@@ -42,6 +42,7 @@ public final class SummaryPanelCtrl extends AbstractPageCtrl {
      */
     String                      _summaryString = new String("abc");
     private DocumentChangeWatcher _documentWatcher = null;
+    private int                 _buildCount = 0;
 
 
 
@@ -162,13 +163,21 @@ public final class SummaryPanelCtrl extends AbstractPageCtrl {
 
         // Just grab the document and process it in the background thread.
         _doc = getDocument();
+        final int build = ++_buildCount;
 
         // Do the actual processing of P1Document -> Summary.
         Runnable r = new Runnable() {
 
+            String result;
+
             // When processing is complete, show the summary in the AWT thread.
             Runnable guiUpdate = new Runnable() {
                 public void run() {
+                    // Only the most recently started build is shown.
+                    if (build != _buildCount) {
+                        return;
+                    }
+                    _summaryString = result;
                     // Set the text
                     _getUI().getEditorPane().setText(_summaryString);
 
@@ -199,14 +208,14 @@ public final class SummaryPanelCtrl extends AbstractPageCtrl {
                     // On failure, the editor shows the failure text and Save is re-enabled, so
                     // saving then writes that text.
                     UIUtil.error("Problem writing xml to StringWriter: ");
-                    _summaryString = "Failed to translate summary";
+                    result = "Failed to translate summary";
                     // Schedule to execute in AWT thread later.
                     SwingUtilities.invokeLater(guiUpdate);
                     return;
                 }
 
                 // Grab the output from the StringWriter.
-                _summaryString = sw.toString();
+                result = sw.toString();
 
                 // GC it.
                 sw = null;
@@ -247,6 +256,7 @@ public final class SummaryPanelCtrl extends AbstractPageCtrl {
 
     public void doEdit() {
         // Create the summary string and set the document.
+        _documentWatcher = null;
         _showSummary();
         // The watcher is created after the first build and then cleared. The next pageVisible
         // rebuilds only if the document changed after this point.
