@@ -221,10 +221,8 @@ public final class ObsTreeConstraintsPanelCtrl {
         comboBox.setModel(model);
         // With no types there is nothing to create, so both the combo and the new button are
         // disabled.
-        if (types.length == 0) {
-            comboBox.setEnabled(false);
-            _panel.getNewConstraintButton().setEnabled(false);
-        }
+        comboBox.setEnabled(types.length > 0);
+        _panel.getNewConstraintButton().setEnabled(types.length > 0);
     }
 
 
