@@ -83,6 +83,13 @@ public final class PitDataReader {
             throw new P1Exception((short) 4, "I/O Error: "+e);
         }
 
-        return readDocument(reader, validate);
+        try {
+            return readDocument(reader, validate);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
