@@ -93,6 +93,7 @@ public final class DateRangeListPropertyCtrl {
     private void _setRanges(List l) {
         // Assume the list elements are DateRange objects.
         _rangeModel.removeDiscreteRangeModelListener(_modelListener);
+        try {
         // TreeSet keeps the ranges in their natural order and keeps one of any that compare equal.
         // Two DateRanges that differ only in time of day can therefore end up as a single entry.
         Set s = new TreeSet();
@@ -103,7 +104,9 @@ public final class DateRangeListPropertyCtrl {
                             _getYearMonthDay(dr.getEndDate())));
         }
         _rangeModel.setDiscreteRanges(s);
-        _rangeModel.addDiscreteRangeModelListener(_modelListener);
+        } finally {
+            _rangeModel.addDiscreteRangeModelListener(_modelListener);
+        }
     }
 
 
