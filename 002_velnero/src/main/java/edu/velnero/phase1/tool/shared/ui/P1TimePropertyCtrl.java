@@ -311,7 +311,7 @@ public final class P1TimePropertyCtrl {
     }
     class ComboActionListener implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
-            // Changing units relabels the stored amount without converting it. An amount of 2
+            // Changing units relabels the shown amount without converting it. An amount of 2
             // stays 2 under the new units.
             P1Time v = getPropertyValue();
             if (v == null) {
@@ -321,7 +321,7 @@ public final class P1TimePropertyCtrl {
                 updateProperty(v);
                 return;
             }
-            v = new P1Time(v.getTimeAmount(), getUnitsComboValue());
+            v = new P1Time(_convertToAcceptableUnits(v).getTimeAmount(), getUnitsComboValue());
             updateProperty(v);
         }
     }
