@@ -116,6 +116,7 @@ public final class TextAreaPanelCtrl {
         catch(Exception ex) {
             UIUtil.error("Problem reading file: " + file.getAbsolutePath());
             ex.printStackTrace();
+            return;
         }
         finally {
             try { if (eis != null) eis.close(); } catch(Exception ex) {}
@@ -156,6 +157,8 @@ public final class TextAreaPanelCtrl {
             e.printStackTrace();
             return;
         }
+        if (string == null)
+            string = "";
 
         // Open the file and write the text for the property to the file.
         BufferedWriter eos = null;
@@ -164,10 +167,12 @@ public final class TextAreaPanelCtrl {
             // The text is written exactly as held, with '\n' line breaks and no conversion to the
             // platform separator.
             eos.write(string, 0, string.length());
+            eos.close();
         }
         catch(Exception ex) {
             UIUtil.error("Problem writing file: " + file.getAbsolutePath());
             ex.printStackTrace();
+            return;
         }
         finally {
             try { if (eos != null) eos.close(); } catch(Exception ex) {}
