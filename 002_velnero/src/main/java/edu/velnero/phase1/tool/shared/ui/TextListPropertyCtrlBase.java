@@ -64,7 +64,7 @@ public class TextListPropertyCtrlBase {
     if (!_p1NodeClass.isInstance(p1Node)) {
       final String eMess = "Excpected a " + _p1NodeClass.getName() +
                            " instance, but got a " +
-                           p1Node.getClass().getName();
+                           (p1Node == null ? "null" : p1Node.getClass().getName());
       throw new IllegalArgumentException(eMess);
     }
 
@@ -113,7 +113,7 @@ public class TextListPropertyCtrlBase {
   protected String packString(final List list) {
     String ret = new String();
     // Only take the first delimiter
-    final String delim = this.getDelimiters().substring(0, 1);
+    final String delim = this.getDelimiters().length() > 0 ? this.getDelimiters().substring(0, 1) : "";
 
     final Iterator i = list.iterator();
     while (i.hasNext()) {
@@ -136,7 +136,11 @@ public class TextListPropertyCtrlBase {
     final StringTokenizer strPrsr = new StringTokenizer(str, getDelimiters());
     final List            expIn   = new ArrayList();
     while (strPrsr.hasMoreElements()) {
-      expIn.add(strPrsr.nextToken());
+      String tok = strPrsr.nextToken();
+      // Drop the separating space that packString adds after a non-newline delimiter
+      if (!expIn.isEmpty() && tok.startsWith(" ") && !getDelimiters().startsWith(DEFAULT_DELIMETERS))
+        tok = tok.substring(1);
+      expIn.add(tok);
     }
     return expIn;
   }
