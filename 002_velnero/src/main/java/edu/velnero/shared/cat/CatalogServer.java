@@ -125,7 +125,7 @@ public class CatalogServer extends AbstractServer {
                             extra.add((i < cols.length) ? cols[i].trim() : "");
                         }
                         entries.add(new CatalogEntry(cols[0].trim(),
-                                                     parsePosition(cols[1], cols[1].indexOf(':') >= 0),
+                                                     parsePosition(cols[1], true),
                                                      parsePosition(cols[2], false), extra));
                     }
                     Catalog cat = new Catalog(_target, _params, header,
