@@ -134,6 +134,9 @@ final class SearchResultsDisplayerUI {
 
         int magIndex = colNameList.indexOf("MAG");
         if (magIndex != -1) {
+            if (magIndex < start) {
+                --start;
+            }
             cc.moveColumn(magIndex, start);
             // The name list is kept in step with the view so the D' index found next is a current
             // view index. For example, with [.., TYPE, D', MAG], start is 5 and MAG moves from 6
@@ -146,6 +149,9 @@ final class SearchResultsDisplayerUI {
 
         int distIndex = colNameList.indexOf("D'");
         if (distIndex != -1) {
+            if (distIndex < start) {
+                --start;
+            }
             cc.moveColumn(distIndex, start);
         }
     }
