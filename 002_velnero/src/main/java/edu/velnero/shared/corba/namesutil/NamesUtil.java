@@ -317,11 +317,11 @@ public final class NamesUtil {
 	    // Enumerate the bindings of the context
 	    e = new NamesUtilEnumerator(ctx, this);
 	} catch(org.omg.CORBA.COMM_FAILURE e2) {
-	    // A COMM_FAILURE with any other minor code is not rethrown; e stays null and the method
-	    // returns null.
+	    // A COMM_FAILURE with any other minor code becomes COMM_FAILURE without a minor code.
 	    if(e2.minor == NO_CONNECTION) {
 		throw new COMM_FAILURE(2);
 	    }
+	    throw new COMM_FAILURE();
 	} catch(org.omg.CORBA.SystemException e2) {
 	    throw new COMM_FAILURE();
 	}
@@ -348,9 +348,8 @@ public final class NamesUtil {
 	StringTokenizer tok;
 	NameComponent[] name;
 
-	// A null path is rejected with minor code 4. An empty string reaches charAt(0) and throws
-	// StringIndexOutOfBoundsException.
-	if((path == null) || (path.charAt(0) != '/'))
+	// A null or empty path is rejected with minor code 4.
+	if((path == null) || (path.length() == 0) || (path.charAt(0) != '/'))
 	{
 	    throw new INTERNAL(4);
 	}
@@ -361,8 +360,11 @@ public final class NamesUtil {
 
 	// Delimiters are not returned and empty tokens are skipped, so "//a//b/" yields the same two
 	// elements as "/a/b". A path made only of slashes other than "/", such as "//", yields no
-	// tokens, and the assignment after the loop then indexes an empty array.
+	// tokens and is rejected with minor code 4.
 	tok = new StringTokenizer(path, "/", false);
+
+	if(tok.countTokens() == 0)
+	    throw new INTERNAL(4);
 
 	name = new NameComponent[tok.countTokens()];
 
@@ -433,10 +435,11 @@ public final class NamesUtil {
 	    // Lists at most one binding only to prove that the server answers; the result is not used.
 	    nc.list(1, bl, bi);
         } catch(org.omg.CORBA.COMM_FAILURE e2) {
-    	    // Minor code 6 becomes COMM_FAILURE 2. A COMM_FAILURE with any other minor code is not
-    	    // rethrown, and nc is still returned.
+    	    // Minor code 6 becomes COMM_FAILURE 2. A COMM_FAILURE with any other minor code
+    	    // becomes COMM_FAILURE 3.
     	    if(e2.minor == 6)
         	throw new COMM_FAILURE(2);
+    	    throw new COMM_FAILURE(3);
         } catch(org.omg.CORBA.SystemException se) {
     	    throw new COMM_FAILURE(3);
         }
@@ -571,22 +574,24 @@ public final class NamesUtil {
 				System.out.println("<" + b[i].binding_name[0].id
 		    	    	    		+ "," +	b[i].binding_name[0].kind + ">");
 
-		    	if(bi.value.next_n(itemNum, bl) == false)
+		    	if(bi.value == null || bi.value.next_n(itemNum, bl) == false)
 		    		break;
 
 		    } while(true);
 		}
 		
 		// Done with the iterator
-		bi.value.destroy();
+		if(bi.value != null)
+		    bi.value.destroy();
 
 		bl = null;
 		bi = null;
 	} catch(org.omg.CORBA.COMM_FAILURE e) {
-	    // Minor code 6 becomes COMM_FAILURE 2. Other COMM_FAILURE minor codes end the method
-	    // without an exception.
+	    // Minor code 6 becomes COMM_FAILURE 2. Other COMM_FAILURE minor codes become
+	    // COMM_FAILURE without a minor code.
 	    if(e.minor == 6)
 		throw new COMM_FAILURE(2);
+	    throw new COMM_FAILURE();
 	} catch(org.omg.CORBA.SystemException se) {
 	    throw new COMM_FAILURE();
 	}
@@ -1112,6 +1117,7 @@ public final class NamesUtil {
 	} catch(org.omg.CORBA.COMM_FAILURE e) {
 	    if(e.minor == 6)
 		throw new COMM_FAILURE(2);
+	    throw new COMM_FAILURE();
 	} catch(org.omg.CORBA.SystemException se) {
 	    throw new COMM_FAILURE();
 	}
@@ -1177,6 +1183,7 @@ public final class NamesUtil {
 	} catch(org.omg.CORBA.COMM_FAILURE e) {
 	    if(e.minor == 6)
 		throw new COMM_FAILURE(2);
+	    throw new COMM_FAILURE();
 	} catch(org.omg.CORBA.SystemException se) {
 	    throw new COMM_FAILURE();
 	}
