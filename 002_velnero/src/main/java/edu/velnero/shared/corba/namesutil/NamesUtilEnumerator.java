@@ -40,6 +40,8 @@ class NamesUtilEnumerator implements Enumeration {
 	} catch(org.omg.CORBA.COMM_FAILURE e2) {
 	    if(e2.minor == 6)
 		throw new COMM_FAILURE(2);
+	    else
+		throw new COMM_FAILURE();
 	} catch(org.omg.CORBA.SystemException se) {
 	    throw new COMM_FAILURE();
 	}
