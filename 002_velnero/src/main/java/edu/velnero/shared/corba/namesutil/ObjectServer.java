@@ -70,7 +70,7 @@ public final class ObjectServer {
         // free and the bind below goes ahead directly.
         if (prevObjRef != null) {
             System.out.println(path + " is AlreadyBound");
-            if (this._refIsRemoveable(prevObjRef) ||
+            if (!this._refIsRemoveable(prevObjRef) ||
                 !(this.unregisterObject(group, name))) {
                 return new OSResult(name, false);
             }
@@ -241,7 +241,7 @@ public final class ObjectServer {
 	if (doForce) {
 		// On the force path the caller gets back the requested name, not a suffixed one.
 		OSResult result = this._forceRegister(objRef, group, name);
-		return result.name;
+		return result.result ? result.name : null;
 	}
 
 	// doForce not set thus need to check if object exists
