@@ -126,6 +126,10 @@ public final class Assistant {
   // Holds the current component associated to the shown page
   private JComponent _curComp;
 
+  // Listeners attached to the Cancel and Finish buttons for the latest dialog
+  private ActionListener _cancelListener;
+  private ActionListener _finishListener;
+
   /**
    * Creates a new Assistant UI given a sequence of pages headed by the argument
    * <code>initPage</code>. If there is only one page, or if the
@@ -337,6 +341,7 @@ public final class Assistant {
     _updateControls();
 
     // refresh the panel with the new information
+    _mainPanel.revalidate();
     _mainPanel.repaint();
   }
 
@@ -401,20 +406,24 @@ public final class Assistant {
       }
     });
 
-    _cancelButton.addActionListener(
+    _cancelButton.removeActionListener(_cancelListener);
+    _cancelListener =
             new ActionListener() {
               public void actionPerformed(ActionEvent e) {
                 d.dispose();
               }
-            });
+            };
+    _cancelButton.addActionListener(_cancelListener);
 
-    _finishButton.addActionListener(
+    _finishButton.removeActionListener(_finishListener);
+    _finishListener =
             new ActionListener() {
               public void actionPerformed(ActionEvent e) {
                 _wasConfirmed = true;
                 d.dispose();
               }
-            });
+            };
+    _finishButton.addActionListener(_finishListener);
 
     return d;
   }
