@@ -694,8 +694,9 @@ public class FormLayout implements LayoutManager {
         index++;
         maxH = (h > maxH ? h : maxH);
             }
-      // Stores the height the row actually used plus the vertical gap. The spanning pass below
-      // sums these values rather than the computed row heights.
+      // Stores the height the row actually used, never less than the computed row height, plus
+      // the vertical gap. The spanning pass below sums these values.
+      maxH = Math.max(maxH, cH);
       rowHeights[row] = (maxH + getVerticalGap());
       y += (maxH + getVerticalGap());
     }
@@ -712,7 +713,7 @@ public class FormLayout implements LayoutManager {
 	      // Sums the spanned rows, each with the gap after it, except after the grid's last row.
 	      // Rows of 20 and 30 with a gap of 5 give 25 + 35 = 60, or 55 when the second row is the
 	      // last.
-	      for (int r = s.y; r <= s.y + s.height - 1; r++) {
+	      for (int r = s.y; r <= s.y + s.height - 1 && r <= gridInfo.lastRow; r++) {
           h += rowHeights[r];
           if (r == gridInfo.lastRow)
 						h -= getVerticalGap();
@@ -942,6 +943,12 @@ public class FormLayout implements LayoutManager {
     // list is sorted by row, then column, then left before right, so only its head can match the
     // current cell.
     while ( index < m ) {
+      Sublet covering = _getSublet(cur.y, cur.x, false);
+      CellInfo origin = (covering == null) ? null : gridInfo.getCellInfo(covering.y, covering.x);
+      cellInfo.leftSublet = (origin == null) ? null : origin.leftSublet;
+      covering = _getSublet(cur.y, cur.x, true);
+      origin = (covering == null) ? null : gridInfo.getCellInfo(covering.y, covering.x);
+      cellInfo.rightSublet = (origin == null) ? null : origin.rightSublet;
       component = ctnr.getComponent(index);
       // if the component is the left sublet
       if ( (sublet != null) && (sublet.x == cur.x) && (sublet.y == cur.y) && (! sublet.right) ) {
@@ -1008,9 +1015,9 @@ public class FormLayout implements LayoutManager {
 	  if ((r.x == col) && (r.y == row)) {
 	    index++;
 	  }
-	  // A cell's width is the sum of its sublets' widths and its normal component's width. Its
-	  // height comes from the normal component only.
-	  w += dim.width;
+	  // A cell's width is the sum of its sublets' widths, a gap beside each sublet and its normal
+	  // component's width. Its height comes from the normal component only.
+	  w += dim.width + getHorizontalGap();
 	  cellInfo.leftSubletWidth = (int) dim.getWidth();
 	  cellInfo.leftSubletHeight = (int) dim.getHeight();
 				}
@@ -1030,7 +1037,7 @@ public class FormLayout implements LayoutManager {
 	  if ((r.x == col) && (r.y == row)) {
 	    index++;
 	  }
-	  w += dim.width;
+	  w += dim.width + getHorizontalGap();
 	  cellInfo.rightSubletWidth = (int) dim.getWidth();
 	  cellInfo.rightSubletHeight = (int) dim.getHeight();
 				}
