@@ -43,13 +43,12 @@ public final class HelpManager implements IContextHelp
 				System.out.println("Getting cursor");
 				c = ((Component) o).getCursor();
 			}
-			// After tracking returns, the source's cursor is always reset to the default cursor
-			// rather than to the one it had before.
+			// After tracking returns, the source's cursor is restored to the one it had before.
 			_listener.actionPerformed(e);
 			if (o instanceof Component)
 			{
 				System.out.println("Setting cursor");
-				((Component) o).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				((Component) o).setCursor(c);
 			}
 		}
 	}
@@ -216,7 +215,9 @@ public final class HelpManager implements IContextHelp
 			return false;
 		// This looks the set up by the name it was added under. A name that was never added
 		// returns false.
-		return _mainHS.remove(hs);
+		boolean removed = _mainHS.remove(hs);
+		if (removed) _sets._m.remove(name);
+		return removed;
 	}
 
 	/** Set the help id for a particular component **/
