@@ -27,6 +27,9 @@ public class HelpTester implements ActionListener
 		} else if (cmd.equals("title.main")) {
         	hMgr.showHelp("title.main");
         } else if (cmd.equals("For: obsList.main")) {
+        	if (aEvent.getSource() instanceof JButton) {
+        		helpForButton = (JButton) aEvent.getSource();
+        	}
         	hMgr.showHelpFor(helpForButton);
         }
     }
