@@ -9,6 +9,7 @@ import edu.velnero.shared.util.EventSupport;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -632,19 +633,21 @@ public abstract class AbstractLandlord extends UnicastRemoteObject
 					      long[] extensions) {
         long[]                           actualExtensions;
         Exception[]                      exceptions;
+        ArrayList                        failures;
 
         actualExtensions= new long[cookies.length];
         exceptions= null;
+        failures= new ArrayList();
         for (int i= 0; i < cookies.length; i++)
             try {
                 actualExtensions[i]= renew(cookies[i],
                                            extensions[i]);
             } catch (Exception exc) {
-                if (exceptions == null)
-                    exceptions= new Exception[cookies.length + 1];
-                exceptions[i + 1]= exc;
+                failures.add(exc);
                 actualExtensions[i]= -1;
             }
+        if (!failures.isEmpty())
+            exceptions= (Exception[]) failures.toArray(new Exception[failures.size()]);
         return new RenewResults(actualExtensions,
 				exceptions);
     }
