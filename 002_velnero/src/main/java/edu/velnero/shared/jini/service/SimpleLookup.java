@@ -188,7 +188,7 @@ public class SimpleLookup {
     /**
      * Determines if a lookup is currently in progress.
      */
-    public synchronized boolean isSearching() {
+    public boolean isSearching() {
         return _lookupRunner != null;
     }
 
@@ -268,7 +268,8 @@ public class SimpleLookup {
      */
     public synchronized Object lookup(String[] groups,
         ServiceTemplate template, long timeout) throws IllegalStateException {
-        // A runner still set from an earlier lookup makes this throw IllegalStateException.
+        // A runner is set only while a search runs; finding one makes this throw
+        // IllegalStateException.
         if (_lookupRunner != null) {
             throw new IllegalStateException();
         }
@@ -280,6 +281,8 @@ public class SimpleLookup {
             System.err.println(
                 "Problem creating LookupDiscovery: " + e.getMessage());
             return null;
+        } finally {
+            _lookupRunner = null;
         }
     }
 
@@ -288,8 +291,8 @@ public class SimpleLookup {
      * into <code>SimpleLookup</code>.
      */
     public void terminate() {
-        // Not synchronized: a lookup holds this object's lock while it waits. Clearing the runner
-        // is what allows a later lookup to start.
+        // Not synchronized: a lookup holds this object's lock while it waits. The runner is also
+        // cleared here so that the search is no longer reported as running.
         if (_lookupRunner != null) {
             _lookupRunner.terminate();
             _lookupRunner = null;
