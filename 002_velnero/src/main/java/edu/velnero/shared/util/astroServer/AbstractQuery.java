@@ -23,7 +23,7 @@ public abstract class AbstractQuery implements IQuery {
     protected AbstractQuery() {
     }
 
-    private EventSupport _getEventSupport() {
+    private synchronized EventSupport _getEventSupport() {
         if (_eventSupport == null) {
             // Built on the first listener call or the first state change, whichever comes first.
             _eventSupport =
