@@ -73,7 +73,7 @@ public abstract class AbstractServer
             return true;
         // Requires the exact same class, so instances of different subclasses are never equal even
         // when all their fields match.
-        if (getClass() != o.getClass())
+        if (o == null || getClass() != o.getClass())
             return false;
         AbstractServer dss = (AbstractServer) o;
         if (!_servType.equals(dss.getServType())) return false;
