@@ -38,6 +38,9 @@ public class HttpFetcher {
 
     // State is cleared under the lock, but listeners are notified only after it is released.
     synchronized (this) {
+      if (_thread != Thread.currentThread()) {
+        return;
+      }
       _errorMessage = errorMessage;
       _thread       = null;
       Timer.master.removeClient(_timerClient);
@@ -48,6 +51,9 @@ public class HttpFetcher {
 
   private void _succeed(Object results) {
     synchronized (this) {
+      if (_thread != Thread.currentThread()) {
+        return;
+      }
       _results = results;
       _thread  = null;
       Timer.master.removeClient(_timerClient);
