@@ -19,6 +19,9 @@ public class InsertionSorter implements Sorter {
     // the array[from] element.
 
     int to = from + len;
+    if (len <= 0) {
+      return;
+    }
     // Moves the minimum to array[from] so that it acts as a sentinel for the insertion loop below.
     Object min = array[from];
     int minIdx = from;
