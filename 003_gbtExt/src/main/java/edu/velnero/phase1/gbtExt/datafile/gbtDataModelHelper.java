@@ -79,7 +79,9 @@ public class  gbtDataModelHelper
         } catch (P1Exception pEx) { 
             System.out.println(pEx);
         }
-		pdm.dump();
+		if (pdm != null) {
+			pdm.dump();
+		}
  
 		// The same file name looked up on the class path under RESOURCE_DIR, which starts with
 		// "/", so it resolves from the root.
@@ -98,7 +100,9 @@ public class  gbtDataModelHelper
         } catch (P1Exception pEx) { 
             System.out.println(pEx);
         }
-    		pdm.dump();
+    		if (pdm != null) {
+    			pdm.dump();
+    		}
 	}
 
    	/**
