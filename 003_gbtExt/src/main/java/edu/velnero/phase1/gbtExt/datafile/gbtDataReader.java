@@ -4,6 +4,7 @@ import edu.velnero.phase1.io.xml.DOMParser;
 import edu.velnero.phase1.model.P1Exception;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -19,11 +20,15 @@ public final class gbtDataReader
      * failure is wrapped with a prefix. Both become P1Exception code 4.
      */
     public gbtDataModel readDocument(Reader reader, boolean validate) throws P1Exception {
+        return readDocument(new InputSource(reader), validate);
+    }
+
+    private gbtDataModel readDocument(InputSource source, boolean validate) throws P1Exception {
         Document doc = null;
  
         try {
             DOMParser parser = new DOMParser(validate);
-            doc = parser.parse(new InputSource(reader));
+            doc = parser.parse(source);
         } catch (SAXException sex1) {
             throw new P1Exception((short) 4, sex1.getMessage());
         } catch (Exception ex) { 
@@ -39,15 +44,15 @@ public final class gbtDataReader
 	 
     public gbtDataModel readDocument(URL url, boolean validate) throws P1Exception {
 
-        InputStreamReader reader = null;
+        InputStream in = null;
 
         try { 
-            // No charset is given, so the stream is decoded with the platform default charset.
-            reader = new InputStreamReader(url.openStream());
+            // The raw bytes go to the parser, which takes the charset from the XML declaration.
+            in = url.openStream();
         } catch (IOException ioex) {
             throw new P1Exception((short) 4, "I/O Error: " + ioex);
         }
 	
-        return readDocument(reader, validate);
+        return readDocument(new InputSource(in), validate);
     }    
 }
