@@ -240,6 +240,8 @@ public class gbtDataToPhase1 {
         
         // The site parsed is the site element nested inside siteInfo, not siteInfo itself.
         siteNode = DOMUtils.findElement(siteNode, "site");
+        if (siteNode == null)
+            throw new P1Exception((short) 4, "The edu.gbt.data document must have a siteInfo/site element.");
 
         DOMInvestigatorsToPhase1 di = new DOMInvestigatorsToPhase1();
         
