@@ -160,10 +160,10 @@ public class gbtXmlWriter implements IP1XmlWriter, gbtDTDVersion {
         // Start and stop times are always written, while the fields below are optional.
         xw.startElementIndent("startTime"); xw.addText(c.getStartTime()); xw.endElement();
         xw.startElementIndent("stopTime" ); xw.addText(c.getStopTime());  xw.endElement();
-	if (c.getSessRepeats()     != "") {xw.startElementIndent("sessRepeats");     xw.addText(c.getSessRepeats());     xw.endElement();}
-	if (c.getRepInterval()     != "") {xw.startElementIndent("repInterval");     xw.addText(c.getRepInterval());     xw.endElement();}
-	if (c.getImpossibleComment() != "") {xw.startElementIndent("impossibleComment"); xw.addText(c.getImpossibleComment()); xw.endElement();}
-	if (c.getSyncComment()     != "") {xw.startElementIndent("syncObsComment");  xw.addText(c.getSyncComment());     xw.endElement();}
+	if (!"".equals(c.getSessRepeats())) {xw.startElementIndent("sessRepeats");     xw.addText(c.getSessRepeats());     xw.endElement();}
+	if (!"".equals(c.getRepInterval())) {xw.startElementIndent("repInterval");     xw.addText(c.getRepInterval());     xw.endElement();}
+	if (!"".equals(c.getImpossibleComment())) {xw.startElementIndent("impossibleComment"); xw.addText(c.getImpossibleComment()); xw.endElement();}
+	if (!"".equals(c.getSyncComment())) {xw.startElementIndent("syncObsComment");  xw.addText(c.getSyncComment());     xw.endElement();}
 
 	List dates;
 	ListIterator li;
@@ -220,7 +220,7 @@ public class gbtXmlWriter implements IP1XmlWriter, gbtDTDVersion {
         _date(xw, _model.getDueDate());
         xw.indentLess(); xw.endElementIndent();
 
-        if (e.getGbtReference()!= "") {xw.startElementIndent("gbtReferenceNumber"); xw.addText(e.getGbtReference()); xw.endElement();}
+        if (!"".equals(e.getGbtReference())) {xw.startElementIndent("gbtReferenceNumber"); xw.addText(e.getGbtReference()); xw.endElement();}
 
         if (e.getGbtReceivedDate()!= SubDetailsExtension.DEFAULT_GBT_RECEIVED_DATE) {
                 xw.startElementIndent("gbtReceivedDate");
