@@ -260,6 +260,8 @@ public final class gbtHtmlWriter {
         if(c == P1KeywordSet.Category.EXTRA_GALACTIC) {
             category = "Extra Galactic";
         }
+        _body.addElement("Category: " + category);
+        _body.addElement(new BR());
         l = ks.getKeywords();
         // The test is by identity against the shared EMPTY_LIST instance. The first keyword is
         // written without a leading comma, so the output is "a, b, c".
@@ -321,16 +323,16 @@ public final class gbtHtmlWriter {
         String outline = sessionNumber +_timeString(t) + " ";
 
         if(osc != null) {
-            if(osc.getStartTime() != "") {
+            if(!"".equals(osc.getStartTime())) {
                 outline += "Start LST: "+_escape(osc.getStartTime())+" hrs ";
             }
-            if(osc.getStopTime() != "") {
+            if(!"".equals(osc.getStopTime())) {
                 outline += "Stop LST: "+_escape(osc.getStopTime())+" hrs ";
             }
-            if(osc.getSessRepeats() != "") {
+            if(!"".equals(osc.getSessRepeats())) {
                 outline += " Repeated "+_escape(osc.getSessRepeats())+" times ";
             }
-            if(osc.getRepInterval() != "") {
+            if(!"".equals(osc.getRepInterval())) {
             outline += "Separated by "+_escape(osc.getRepInterval())+" days ";
             }
 
