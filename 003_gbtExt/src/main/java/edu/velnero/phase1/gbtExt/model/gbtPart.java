@@ -171,7 +171,9 @@ public final class gbtPart
 
 	// A clone of the data model's site is attached, not the shared instance, so each observatory
 	// gets its own site object.
-	P1Site site= (P1Site)getDataModel().getGbtSiteInfo().clone();
+	gbtDataModel dm= getDataModel();
+	if (dm == null) return;
+	P1Site site= (P1Site)dm.getGbtSiteInfo().clone();
 	if (site == null) {
 	    System.out.println("Failed while cloning.");
 	}
