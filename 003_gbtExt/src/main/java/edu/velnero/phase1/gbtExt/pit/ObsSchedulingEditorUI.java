@@ -47,7 +47,7 @@ import javax.swing.JTextField;
  */
 public final class ObsSchedulingEditorUI implements IPitUIElement {
 
-    private JPanel _panel                        = new JPanel();
+    private JPanel _panel                        = new JPanel(new BorderLayout());
     private JRadioButton         _impossibleRadioButton;
     private JRadioButton         _preferredRadioButton;
     private JRadioButton         _syncRadioButton;
