@@ -44,8 +44,7 @@ public final class SubmitHelper {
     IP1ExtURLData[] _urlData;
 
     /**
-     * Kept as a field, so a second call to submit adds the attachments and proposal again to the
-     * same descriptions.
+     * The descriptions built by the latest call to submit; each call starts from fresh ones.
      */
     InputDescriptions _id = new InputDescriptions();
 
@@ -114,6 +113,7 @@ public final class SubmitHelper {
      * url for the given country.
      */
     public void submit(String country, final SubmitListener listener) {
+        _id = new InputDescriptions();
         List attList = _getAttachments();
 
         for (ListIterator li = attList.listIterator(); li.hasNext(); ) {
