@@ -66,6 +66,7 @@ final public class gbtEditor implements IPitExtension {
             // Recreated lazily for the new part.
             _obsSchedulingType = null;
         }
+        _obsConditionsType = null;
 
         _gbtPart.getDataModel();
 
