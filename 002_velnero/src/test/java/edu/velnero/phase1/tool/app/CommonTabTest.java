@@ -3,13 +3,20 @@ package edu.velnero.phase1.tool.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import edu.velnero.phase1.model.IP1CompositeChangeListener;
 import edu.velnero.phase1.model.P1AttachmentSet;
+import edu.velnero.phase1.model.P1CoInvestigator;
+import edu.velnero.phase1.model.P1CompositeChangeEvent;
 import edu.velnero.phase1.model.P1Document;
+import edu.velnero.phase1.model.P1Investigators;
 import edu.velnero.phase1.model.P1KeywordSet;
 import edu.velnero.phase1.tool.app.ui.AttachmentsPanel;
+import edu.velnero.phase1.tool.app.ui.InvestigatorsPanel;
 import edu.velnero.phase1.tool.app.ui.KeywordsPanel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTextArea;
 
@@ -51,5 +58,38 @@ public class CommonTabTest {
         assertEquals("Why it matters.", text.getText());
         text.append(" Typed here.");
         assertEquals("Why it matters. Typed here.", set.getText());
+    }
+
+    @Test
+    public void investigatorsPageEditsTheCoInvestigatorItShows() {
+        P1Document doc = new P1Document();
+        P1Investigators invs = doc.getCommon().getInvestigators();
+        P1CoInvestigator ann = new P1CoInvestigator();
+        P1CoInvestigator bob = new P1CoInvestigator();
+        invs.setCoInvestigators(Arrays.asList(new Object[] { ann, bob }));
+        InvestigatorsPanel panel = new InvestigatorsPanel();
+        new InvestigatorsPanelCtrl(panel).edit(doc, null);
+
+        // Ann is removed, and Bob takes her place in the list.
+        panel.getInvestigatorsList().setSelectedIndex(1);
+        panel.getRemoveButton().doClick();
+        panel.getFirstNameTextField().setText("Bob");
+        panel.getEmailTextField().setText("bob@a.org, bob@b.org");
+        assertEquals("Bob", bob.getFirstName());
+        assertEquals(Arrays.asList(new Object[] { "bob@a.org", "bob@b.org" }), bob.getContact().getEmail());
+
+        // A clone's contact reports its changes up to the proposal.
+        final List changes = new ArrayList();
+        invs.addCompositeChangeListener(new IP1CompositeChangeListener() {
+            public void compositeChange(P1CompositeChangeEvent evt) {
+                changes.add(evt);
+            }
+        });
+        panel.getCloneButton().doClick();
+        changes.clear();
+        panel.getEmailTextField().setText("clone@a.org");
+        assertEquals(Arrays.asList(new Object[] { "clone@a.org" }),
+                     ((P1CoInvestigator) invs.getCoInvestigators().get(1)).getContact().getEmail());
+        assertTrue(changes.size() > 0);
     }
 }
