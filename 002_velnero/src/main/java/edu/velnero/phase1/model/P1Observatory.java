@@ -60,7 +60,7 @@ public final class P1Observatory extends P1NodeBase {
 	throws P1RuntimeException, P1Exception {
 		Object obj = map.get(OBSERVATORY_ID_PROP);
 		if (obj == null) {
-			throw new P1RuntimeException((short)3, "Missing OBSERVATORY_ID_PROP definition.");
+			throw new P1RuntimeException(P1ExceptionCodes.INSTANTIATION_ERR, "Missing OBSERVATORY_ID_PROP definition.");
 		}
 		_observatoryID = (String)obj;
 		

@@ -1,6 +1,7 @@
 package edu.velnero.phase1.io.xml;
 
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.shared.util.DateRange;
 
 import java.text.SimpleDateFormat;
@@ -32,18 +33,18 @@ public final class DOMDatesToPhase1
     private String _getDate(Node n) throws P1Exception {
 	Node next_node = DOMUtils.findElement(n, "year");
 	if (next_node == null)
-	    throw new P1Exception((short) 4,"A date element must have a year element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A date element must have a year element.");
 	StringBuffer sb = new StringBuffer(String.valueOf(DOMUtils.getText(next_node)));
 
 	next_node = DOMUtils.findElement(n, "month");
 	if (next_node == null)
-	    throw new P1Exception((short) 4,"A date element must have a month element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A date element must have a month element.");
 	sb.append("-");
 	sb.append(DOMUtils.getText(next_node));
 
 	next_node = DOMUtils.findElement(n, "day");
 	if (next_node == null)
-	    throw new P1Exception((short) 4,"A date element must have a day element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A date element must have a day element.");
 	sb.append("-");
 	sb.append(DOMUtils.getText(next_node));
 
@@ -61,11 +62,11 @@ public final class DOMDatesToPhase1
 
 	Node kid = DOMUtils.findElement(context_node, "startDate");
 	if (kid == null) 
-	    throw new P1Exception((short) 4,"A dateRange element must have a startDate element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A dateRange element must have a startDate element.");
 	Date start = getShortDate(kid);
 	kid = DOMUtils.findElement(context_node, "endDate");
 	if (kid == null)
-	    throw new P1Exception((short) 4,"A dateRange element must have a endDate element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A dateRange element must have a endDate element.");
 	Date end = getShortDate(kid);
 
 	if ((start != null) && (end != null)) {

@@ -3,6 +3,7 @@ package edu.velnero.phase1.io.xml;
 import edu.velnero.phase1.model.P1CoInvestigator;
 import edu.velnero.phase1.model.P1Contact;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1Investigators;
 import edu.velnero.phase1.model.P1PrimaryInvestigator;
 import edu.velnero.phase1.model.P1Site;
@@ -24,15 +25,15 @@ public class DOMInvestigatorsToPhase1
      */
     private void _addName(Node name_node, MapContext context) throws P1Exception {
 	if (!name_node.getNodeName().equals("name")) 
-            throw new P1Exception((short) 4, "Parser found a name node that is not the proper type.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser found a name node that is not the proper type.");
 
 	Node kid_node = DOMUtils.findElement(name_node, "first");
 	if (kid_node == null) 
-            throw new P1Exception((short) 4, "A name element must have a first name element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "A name element must have a first name element.");
 	context.addProperty("FirstName", DOMUtils.getText(kid_node));
 	kid_node = DOMUtils.findElement(name_node, "last");
 	if (kid_node == null) 
-            throw new P1Exception((short) 4, "A name element must have a last name element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "A name element must have a last name element.");
 	context.addProperty("LastName", DOMUtils.getText(kid_node));
     }
 
@@ -55,25 +56,25 @@ public class DOMInvestigatorsToPhase1
 	// Get the name field value
 	Node kid_node = DOMUtils.findElement(context_node, "name");
 	if (kid_node == null) {
-	    throw new P1Exception((short) 4, "A coi element must contain a name element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A coi element must contain a name element.");
         }
 	_addName(kid_node, context);
 
 	// Get the contact field value
 	kid_node = DOMUtils.findElement(context_node, "contact");
 	if (kid_node == null) {
-	    throw new P1Exception((short) 4, "A coi element must contain a contact element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A coi element must contain a contact element.");
         }
 	P1Contact proposal_pi_contact = contact(kid_node);
 	if (proposal_pi_contact == null) {
-	    throw new P1Exception((short) 4, "Parser failed while converting a coi's contact.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser failed while converting a coi's contact.");
         }
 	context.addProperty("Contact", proposal_pi_contact);
 
 	// Get the institution field value
 	kid_node = DOMUtils.findElement(context_node, "institution");
 	if (kid_node == null) {
-	    throw new P1Exception((short) 4, "A coi element must contain an institution element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A coi element must contain an institution element.");
         }
 	context.addProperty("Institution", DOMUtils.getText(kid_node));
 
@@ -134,10 +135,10 @@ public class DOMInvestigatorsToPhase1
 	// Get the primary investigator node (always present)
 	Node next_node = DOMUtils.findElement(context_node, "pi");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"The investigators element must have a pi element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"The investigators element must have a pi element.");
 	P1PrimaryInvestigator pi_object = pi(next_node);
 	if (pi_object == null) 
-            throw new P1Exception((short) 4,"Parser failed while converting a pi element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"Parser failed while converting a pi element.");
 	context.addProperty("PrimaryInvestigator", pi_object);
 
 	// Get the coi nodes
@@ -149,7 +150,7 @@ public class DOMInvestigatorsToPhase1
 		next_node = (Node) i.next();
 		coi_object = coi(next_node);
 		if (coi_object == null)
-                    throw new P1Exception((short) 4,"Parser failed while creating a coi.");
+                    throw new P1Exception(P1ExceptionCodes.IO_ERR,"Parser failed while creating a coi.");
 		context.addListProperty("CoInvestigators", coi_object);
 	    }
 	}
@@ -191,25 +192,25 @@ public class DOMInvestigatorsToPhase1
 	// Get the name field value
 	next_node = DOMUtils.findElement(context_node, "name");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A pi element must contain a name element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A pi element must contain a name element.");
 	_addName(next_node, context);    
 
 	// Get the contact field value
 	next_node = DOMUtils.findElement(context_node, "contact");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A pi element must contain a contact element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A pi element must contain a contact element.");
 	P1Contact proposal_pi_contact = contact(next_node);
 	if (proposal_pi_contact == null)
-            throw new P1Exception((short) 4,"Parser failed while converting a coi's contact.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"Parser failed while converting a coi's contact.");
 	context.addProperty("Contact", proposal_pi_contact);
     
 	// Get the site field value
 	next_node = DOMUtils.findElement(context_node, "site");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A pi element must contain a site element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A pi element must contain a site element.");
 	P1Site pi_site = site(next_node);
 	if (pi_site == null) 
-            throw new P1Exception((short) 4,"Parser failed while converting a coi's site.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"Parser failed while converting a coi's site.");
 	context.addProperty("Site", pi_site);
 
 	return new P1PrimaryInvestigator(context.getMap());
@@ -228,14 +229,14 @@ public class DOMInvestigatorsToPhase1
 	// Get the institution
 	next_node = DOMUtils.findElement(context_node, "institution");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A site element must contain an institution element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A site element must contain an institution element.");
 	context.addProperty("Institution", DOMUtils.getText(next_node));
 
 	// Get the address field values
 	l = DOMUtils.findElements(context_node, "address");
 	// A null address list is rejected. Each address found is added in document order.
 	if (l == null) {
-	    throw new P1Exception((short) 4,"A site element must contain one or more address elements.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR,"A site element must contain one or more address elements.");
         }
 
 	i = l.listIterator();
@@ -247,16 +248,16 @@ public class DOMInvestigatorsToPhase1
 	// Get the country
 	next_node = DOMUtils.findElement(context_node, "country");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A site element must contain a country element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A site element must contain a country element.");
 	context.addProperty("Country", DOMUtils.getText(next_node));
 
 	// Get the contact field value
 	next_node = DOMUtils.findElement(context_node, "contact");
 	if (next_node == null) 
-            throw new P1Exception((short) 4,"A site element must contain a contact element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"A site element must contain a contact element.");
 	P1Contact site_contact = contact(next_node);
 	if (site_contact == null) 
-            throw new P1Exception((short) 4,"Parser failed while creating a contact element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"Parser failed while creating a contact element.");
 	context.addProperty("Contact", site_contact);
 
 	return new P1Site(context.getMap());

@@ -1,6 +1,7 @@
 package edu.velnero.phase1.io.xml;
 
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1Time;
 
 /**
@@ -21,7 +22,7 @@ public final class DOMTimeUtils
 		return P1Time.Units.TYPES[i];
 	    }
 	}
-	throw new P1Exception((short) 4, "Unknown time units: " + units);
+	throw new P1Exception(P1ExceptionCodes.IO_ERR, "Unknown time units: " + units);
     }
 
     public static String unitsToString(P1Time.Units units) {

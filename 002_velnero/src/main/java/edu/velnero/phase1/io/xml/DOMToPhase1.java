@@ -12,6 +12,7 @@ import edu.velnero.phase1.model.P1CoordinateTypes;
 import edu.velnero.phase1.model.P1DegDegSystem;
 import edu.velnero.phase1.model.P1Document;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1ExtensionFactory;
 import edu.velnero.phase1.model.P1HmsDegSystem;
 import edu.velnero.phase1.model.P1KeywordSet;
@@ -63,7 +64,7 @@ public class DOMToPhase1
 	_references = new ArrayList();
 	Node root = doc.getDocumentElement();
 	if (!XMLTags.PHASE1_DOCUMENT.equals(root.getNodeName()))
-	    throw new P1Exception((short) 4, "The document element must be " + XMLTags.PHASE1_DOCUMENT + ".");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "The document element must be " + XMLTags.PHASE1_DOCUMENT + ".");
 
 	MapContext mc = new MapContext(XMLTags.PHASE1_DOCUMENT);
 	String s = DOMUtils.getAttrValue(root, "created");
@@ -78,7 +79,7 @@ public class DOMToPhase1
 	for (Iterator i = _references.iterator(); i.hasNext();) {
 	    P1Reference ref = (P1Reference) i.next();
 	    if (ref.getReferent() == null)
-		throw new P1Exception((short) 4, "A reference names an id that no target, constraint or resource has.");
+		throw new P1Exception(P1ExceptionCodes.IO_ERR, "A reference names an id that no target, constraint or resource has.");
 	}
 	return new P1Document(mc.getMap());
     }
@@ -95,7 +96,7 @@ public class DOMToPhase1
     private static Node _required(Node n, String tag) throws P1Exception {
 	Node kid = DOMUtils.findElement(n, tag);
 	if (kid == null)
-	    throw new P1Exception((short) 4, "A " + n.getNodeName() + " element must contain a " + tag + " element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A " + n.getNodeName() + " element must contain a " + tag + " element.");
 	return kid;
     }
 
@@ -106,7 +107,7 @@ public class DOMToPhase1
     static String _requiredAttr(Node n, String name) throws P1Exception {
 	String value = DOMUtils.getAttrValue(n, name);
 	if (value == null)
-	    throw new P1Exception((short) 4, "A " + n.getNodeName() + " element must have a " + name + " attribute.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A " + n.getNodeName() + " element must have a " + name + " attribute.");
 	return value;
     }
 
@@ -118,14 +119,14 @@ public class DOMToPhase1
 	for (int i = 0; i < types.length; ++i) {
 	    if (types[i].getName().equals(name)) return types[i];
 	}
-	throw new P1Exception((short) 4, "Unknown " + what + ": " + name);
+	throw new P1Exception(P1ExceptionCodes.IO_ERR, "Unknown " + what + ": " + name);
     }
 
     private static double _double(String text) throws P1Exception {
 	try {
 	    return Double.parseDouble(text.trim());
 	} catch (NumberFormatException ex) {
-	    throw new P1Exception((short) 4, "Not a number: " + text);
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "Not a number: " + text);
 	}
     }
 
@@ -139,7 +140,7 @@ public class DOMToPhase1
 	try {
 	    _ids.registerReferent(_requiredAttr(n, "id"), referent);
 	} catch (IDReadSupport.ReferentIDException ex) {
-	    throw new P1Exception((short) 4, ex.getMessage());
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, ex.getMessage());
 	}
     }
 
@@ -159,7 +160,7 @@ public class DOMToPhase1
 	List l = new ArrayList();
 	for (Iterator i = _children(n, XMLTags.DATE_RANGE).iterator(); i.hasNext();) {
 	    Object dr = _dates.dateRange((Node) i.next());
-	    if (dr == null) throw new P1Exception((short) 4, "A dateRange element holds a date that does not parse.");
+	    if (dr == null) throw new P1Exception(P1ExceptionCodes.IO_ERR, "A dateRange element holds a date that does not parse.");
 	    l.add(dr);
 	}
 	return l;
@@ -262,7 +263,7 @@ public class DOMToPhase1
 	    else param = new P1CoordinateTypes.Perihelion(value, u);
 	    mc.addProperty(key, param);
 	} catch (IllegalArgumentException ex) {
-	    throw new P1Exception((short) 4, tag + ": " + ex.getMessage());
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, tag + ": " + ex.getMessage());
 	}
     }
 
@@ -272,7 +273,7 @@ public class DOMToPhase1
 	if (date == null) return;
 	String s = DOMUtils.getText(date) + "-" + _requiredText(n, XMLTags.TAIZ_TIME);
 	if (DOMDatesToPhase1.parseLongDate(s) == null)
-	    throw new P1Exception((short) 4, "Not a date and time: " + s);
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "Not a date and time: " + s);
 	mc.addLongDateProperty(key, s);
     }
 
@@ -284,7 +285,7 @@ public class DOMToPhase1
 	for (int i = 0; i < _SYSTEM_TAGS.length && cs == null; ++i)
 	    cs = DOMUtils.findElement(n, _SYSTEM_TAGS[i]);
 	if (cs == null)
-	    throw new P1Exception((short) 4, "A target element must contain a coordinate system element.");
+	    throw new P1Exception(P1ExceptionCodes.IO_ERR, "A target element must contain a coordinate system element.");
 
 	String tag = cs.getNodeName();
 	P1CoordinateSystem proto;

@@ -3,6 +3,7 @@ package edu.velnero.phase1.io.xml;
 import edu.velnero.phase1.io.IDocReader;
 import edu.velnero.phase1.model.P1Document;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 
 import java.io.Reader;
 
@@ -50,9 +51,9 @@ public class XmlDomReader implements IDocReader {
     } catch (SAXException saxEx) {
       // Both failure paths use code 4. SAX messages pass through unchanged, while any other
       // failure, such as an I/O error, gets a prefix naming the opening step.
-      throw new P1Exception((short) 4, saxEx.getMessage());
+      throw new P1Exception(P1ExceptionCodes.IO_ERR, saxEx.getMessage());
     } catch (Exception ex) {
-      throw new P1Exception((short) 4, "Failed while opening a source for parsing: " + ex.getMessage());
+      throw new P1Exception(P1ExceptionCodes.IO_ERR, "Failed while opening a source for parsing: " + ex.getMessage());
     }
 
     // parse the DOM tree and create the model document

@@ -1,6 +1,7 @@
 package edu.velnero.phase1.tool.shared;
 
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -45,11 +46,11 @@ public final class PitDataReader {
             rootTag = parser.parse(source);
         } catch (SAXException e) {
             // Some validation error occurred.
-            throw new P1Exception((short) 4, e.getMessage());
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, e.getMessage());
         } catch (Exception e) {
             // All other failures also map to code 4, with a prefix so they can be told apart from
             // validation errors.
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                    "Failed while opening a source for parsing: "+e.getMessage());
         }
         src = null;
@@ -80,7 +81,7 @@ public final class PitDataReader {
             reader = new InputStreamReader(url.openStream());
         } catch (IOException e) {
             // A failure to open the URL is also reported as code 4.
-            throw new P1Exception((short) 4, "I/O Error: "+e);
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "I/O Error: "+e);
         }
 
         try {

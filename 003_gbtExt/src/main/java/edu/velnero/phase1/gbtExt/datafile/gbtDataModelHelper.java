@@ -1,6 +1,7 @@
 package edu.velnero.phase1.gbtExt.datafile;
 
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1ExtensionFactory;
 
 import java.io.FileNotFoundException;
@@ -117,9 +118,9 @@ public class  gbtDataModelHelper
 		} catch (FileNotFoundException fnfe) {
             // A missing file becomes a P1Exception with code 4, the code this package uses for
             // every read or parse failure.
-            throw new P1Exception((short) 4, "File: " + file + " not found.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "File: " + file + " not found.");
 		} catch (Exception ieex) {
-            throw new P1Exception((short) 4, ieex.getMessage());
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, ieex.getMessage());
         }
 
         return new gbtDataReader().readDocument(reader, validate);

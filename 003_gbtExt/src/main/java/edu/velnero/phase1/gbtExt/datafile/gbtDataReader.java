@@ -2,6 +2,7 @@ package edu.velnero.phase1.gbtExt.datafile;
 
 import edu.velnero.phase1.io.xml.DOMParser;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,9 +31,9 @@ public final class gbtDataReader
             DOMParser parser = new DOMParser(validate);
             doc = parser.parse(source);
         } catch (SAXException sex1) {
-            throw new P1Exception((short) 4, sex1.getMessage());
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, sex1.getMessage());
         } catch (Exception ex) { 
-            throw new P1Exception((short) 4, 
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, 
                                   "Failed while opening a source for parsing: " + 
                                   ex.getMessage());
         }
@@ -50,7 +51,7 @@ public final class gbtDataReader
             // The raw bytes go to the parser, which takes the charset from the XML declaration.
             in = url.openStream();
         } catch (IOException ioex) {
-            throw new P1Exception((short) 4, "I/O Error: " + ioex);
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "I/O Error: " + ioex);
         }
 	
         return readDocument(new InputSource(in), validate);

@@ -7,6 +7,7 @@ import edu.velnero.phase1.io.xml.DOMTimeUtils;
 import edu.velnero.phase1.io.xml.DOMUtils;
 import edu.velnero.phase1.io.xml.MapContext;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1RequiredDataFile;
 import edu.velnero.phase1.model.P1ResourceList;
 import edu.velnero.phase1.model.P1Site;
@@ -41,14 +42,14 @@ public class gbtDataToPhase1 {
         Node  dDate = DOMUtils.findElement(subDue, "date");
 
         if (dDate == null)
-            throw new P1Exception((short) 4, "The dueDate element must have a date element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The dueDate element must have a date element.");
 
         DOMDatesToPhase1 dtn = new DOMDatesToPhase1();
 
         Date dd = dtn.getShortDate(dDate);
 
         if (dd == null)
-            throw new P1Exception((short) 4, "Parser failed while parsing a date element in dueDate.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser failed while parsing a date element in dueDate.");
 	 
         mc.addProperty("DueDate", dd);
 
@@ -63,7 +64,7 @@ public class gbtDataToPhase1 {
 
         String       resourceId = DOMUtils.getAttrValue(node, "resourceId");
         if (resourceId == null)
-            throw new P1Exception((short) 4, "An overhead element must have a resourceId attribute.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "An overhead element must have a resourceId attribute.");
         
         String       units      = DOMUtils.getAttrValue(node, "units");
         // Units are optional and default to hours.
@@ -80,7 +81,7 @@ public class gbtDataToPhase1 {
         P1Time tme = new P1Time(d, unt);
          
         if (tme == null)
-            throw new P1Exception((short) 4, "Failed while creating units for partner time.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "Failed while creating units for partner time.");
          
         // Overheads are appended in document order; two elements with the same resourceId both
         // stay in the list.
@@ -127,12 +128,12 @@ public class gbtDataToPhase1 {
 
         Node  dRange = DOMUtils.findElement(subNode, "dateRange");
         if (dRange == null)
-            throw new P1Exception((short) 4, "The semesterLimits element must have a dateRange element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The semesterLimits element must have a dateRange element.");
 
         DateRange dr = dtn.dateRange(dRange);
 
         if (dr == null)
-            throw new P1Exception((short) 4, 
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, 
                                   "Parser failed while creating a dateRange element in semesterLimits.");
 	 
         mc.addProperty("SemesterLimits", dr);
@@ -171,7 +172,7 @@ public class gbtDataToPhase1 {
         while(li2.hasNext()) {
             urlData = urlData((Node)li2.next());
                 if (urlData == null)
-                    throw new P1Exception((short) 4, "Parser failed while creating a urlData.");
+                    throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser failed while creating a urlData.");
 
                 mc.addListProperty("URLData", urlData);
             }
@@ -201,26 +202,26 @@ public class gbtDataToPhase1 {
         // one throws P1Exception code 4.
         Node resNode = DOMUtils.findElement(node, "resourceList");
         if (resNode == null)
-            throw new P1Exception((short) 4, "The edu.gbt.data document must have a resourceList element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The edu.gbt.data document must have a resourceList element.");
 
         DOMResourceListToPhase1 drltp1 = new DOMResourceListToPhase1();
 
         P1ResourceList prl = drltp1.resourceList(resNode);
         if (prl == null)
-            throw new P1Exception((short) 4, "Parser failed while creating the available resource list.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser failed while creating the available resource list.");
 
         mc.addProperty("AvailableResources", prl);
 
         Node overNode = DOMUtils.findElement(node, "resourceOverheads");
         if (overNode == null)
-            throw new P1Exception((short) 4, "The edu.gbt.data document must have an resourceOverheads element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The edu.gbt.data document must have an resourceOverheads element.");
 
         // After this returns, overheads has been added to mc.
         _addOverheads(overNode, mc);
 	 
         Node subNode = DOMUtils.findElement(node, "submissionDetails");
         if (subNode == null)
-            throw new P1Exception((short) 4, "The edu.gbt.data document must have a submissionDetails element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The edu.gbt.data document must have a submissionDetails element.");
 
         // Title and due date may be absent; semester limits and URL entries are read from the same
         // submissionDetails element.
@@ -236,19 +237,19 @@ public class gbtDataToPhase1 {
         Node siteNode = DOMUtils.findElement(node, "siteInfo");
         
         if (siteNode == null)
-            throw new P1Exception((short) 4, "The edu.gbt.data document must have a siteInfo/site element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The edu.gbt.data document must have a siteInfo/site element.");
         
         // The site parsed is the site element nested inside siteInfo, not siteInfo itself.
         siteNode = DOMUtils.findElement(siteNode, "site");
         if (siteNode == null)
-            throw new P1Exception((short) 4, "The edu.gbt.data document must have a siteInfo/site element.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "The edu.gbt.data document must have a siteInfo/site element.");
 
         DOMInvestigatorsToPhase1 di = new DOMInvestigatorsToPhase1();
         
         P1Site site = di.site(siteNode);
         
         if (site == null)
-            throw new P1Exception((short) 4, "Parser failed while creating the GBT siteInfo.");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR, "Parser failed while creating the GBT siteInfo.");
 
         dm = new gbtDataModel(prdf, site);
 

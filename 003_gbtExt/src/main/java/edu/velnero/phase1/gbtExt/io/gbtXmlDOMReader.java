@@ -14,6 +14,7 @@ import edu.velnero.phase1.io.xml.MapContext;
 import edu.velnero.phase1.model.IP1Constraint;
 import edu.velnero.phase1.model.IP1Extension;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.shared.util.DateRange;
 
 import java.util.Date;
@@ -56,7 +57,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
         } else if (factoryType.equals(GBT_OBS_SCHEDULING_CONSTRAINT)) {
             return gbtObsScheduling(n, factoryName);
         } else {
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "Unknown constraint: " +
                             factoryType +
                             " for GBT observatory.");
@@ -71,7 +72,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
         if (factoryName.equals(GBT_SUBDETAILS_EXTENSION)) {
             return subDetailsExtension(n);
         } else {
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "Unknown extension: " +
                             factoryName +
                             " for GBT observatory.");
@@ -89,7 +90,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
                 gbtTags.GBT_OBS_CONDITIONS_CONSTRAINT);
         // The element itself is required, but every attribute on it is optional.
         if (e == null)
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "The extension must have a gbtObsConditionsConstraint " +
                             "element.");
 
@@ -162,7 +163,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
         // we must have a gbtObsSchedulingConstraint element.
         Node e = DOMUtils.findElement(n, gbtTags.GBT_OBS_SCHEDULING_CONSTRAINT);
         if (e == null)
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "The extension must have a gbtObsSchedulingConstraint " +
                             "element.");
 
@@ -177,7 +178,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
         // StartTime and StopTime are the only required children. Their text is stored as an
         // unparsed string.
         if (tempNode == null)
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "The extension must have a " + gbtTags.START_TIME +
                             " element.");
         tempValue = DOMUtils.getText(tempNode);
@@ -187,7 +188,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
         tempNode = null;
         tempNode = DOMUtils.findElement(e, gbtTags.STOP_TIME);
         if (tempNode == null)
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "The extension must have a " + gbtTags.STOP_TIME +
                             " element.");
         tempValue = DOMUtils.getText(tempNode);
@@ -243,7 +244,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
                 // One unparsable range aborts the whole constraint. The exception propagates, and
                 // no ObsScheduling is returned, even if earlier ranges were already added.
                 if (dr == null)
-                    throw new P1Exception((short) 4,
+                    throw new P1Exception(P1ExceptionCodes.IO_ERR,
                             "Parser failed while creating a dateRange element " +
                                     "in optimalDates.");
 
@@ -265,7 +266,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
                 DateRange dr = ddtop1.dateRange(rangeNode);
 
                 if (dr == null)
-                    throw new P1Exception((short) 4,
+                    throw new P1Exception(P1ExceptionCodes.IO_ERR,
                             "Parser failed while creating a dateRange element " +
                                     "in impossibleDates.");
 
@@ -287,7 +288,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
                 DateRange dr = ddtop1.dateRange(rangeNode);
 
                 if (dr == null)
-                    throw new P1Exception((short) 4,
+                    throw new P1Exception(P1ExceptionCodes.IO_ERR,
                             "Parser failed while creating a dateRange element " +
                                     "in syncObsDates.");
 
@@ -312,7 +313,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
                 gbtTags.GBT_SUB_DETAILS_EXTENSION);
         // The wrapper element is required, but both of its children are optional.
         if (e == null)
-            throw new P1Exception((short) 4,
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,
                     "The extension must have a gbtSubDetailsExtension element.");
 
         // 1. gbtReferenceNumber
@@ -331,7 +332,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
 
             Node dateNode = DOMUtils.findElement(tempNode, "date");
             if (dateNode == null)
-                throw new P1Exception((short) 4,
+                throw new P1Exception(P1ExceptionCodes.IO_ERR,
                         "The gbtReceivedDate must have a date element.");
 
             DOMDatesToPhase1 ddtop1 = new DOMDatesToPhase1();
@@ -339,7 +340,7 @@ public class gbtXmlDOMReader implements IP1XmlReader {
 
             // A null from getShortDate is treated as a parse failure rather than an absent date.
             if (d == null) {
-                throw new P1Exception((short) 4,
+                throw new P1Exception(P1ExceptionCodes.IO_ERR,
                         "Parser failed while parsing the date element " +
                                 "gbtReceivedDate.");
             }

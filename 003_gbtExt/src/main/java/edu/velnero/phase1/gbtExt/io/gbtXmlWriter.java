@@ -12,6 +12,7 @@ import edu.velnero.phase1.model.IP1Extension;
 import edu.velnero.phase1.model.IP1ObservatoryExtension;
 import edu.velnero.phase1.model.P1Document;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1Investigator;
 import edu.velnero.shared.util.DateRange;
 
@@ -90,7 +91,7 @@ public class gbtXmlWriter implements IP1XmlWriter, gbtDTDVersion {
         } else {
             // Only ObsConditions and ObsScheduling have printers, and any other constraint type
             // fails the write with code 4. The type argument is never consulted.
-            throw new P1Exception((short) 4,"No constraint printer found!");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"No constraint printer found!");
         }
     }
 
@@ -99,7 +100,7 @@ public class gbtXmlWriter implements IP1XmlWriter, gbtDTDVersion {
         if (e instanceof SubDetailsExtension) {
             gbtSubDetailsExtension(xw, (SubDetailsExtension)e);
         } else {
-            throw new P1Exception((short) 4,"No extension printer found!");
+            throw new P1Exception(P1ExceptionCodes.IO_ERR,"No extension printer found!");
         }
     }
 

@@ -13,6 +13,7 @@ import edu.velnero.phase1.model.P1CoInvestigator;
 import edu.velnero.phase1.model.P1CoordinateSystem;
 import edu.velnero.phase1.model.P1Document;
 import edu.velnero.phase1.model.P1Exception;
+import edu.velnero.phase1.model.P1ExceptionCodes;
 import edu.velnero.phase1.model.P1HmsDegSystem;
 import edu.velnero.phase1.model.P1Investigator;
 import edu.velnero.phase1.model.P1KeywordSet;
@@ -788,29 +789,29 @@ public final class gbtHtmlWriter {
 
     public String format() throws P1Exception {
         if(_doc == null) {
-            throw new  P1Exception((short) 5,
+            throw new  P1Exception(P1ExceptionCodes.NOT_FOUND_ERR,
                 "Can not write HTML for a null document");
         }
         // The checks run in order because each lookup uses the result of the one before. All
         // failures use the same error code, 5.
         _obs = _doc.lookupObservatory("nraogbt");
         if(_obs == null) {
-            throw new P1Exception((short) 5,
+            throw new P1Exception(P1ExceptionCodes.NOT_FOUND_ERR,
                 "Writing HTML for GBT, but can't find Observatory");
         }
         _gp = (gbtPart)_obs.getObservatoryExt();
         if(_gp == null) {
-            throw new P1Exception((short) 5,
+            throw new P1Exception(P1ExceptionCodes.NOT_FOUND_ERR,
                 "Writing HTML for GBT, but can't find gbtPart");
         }
         _model = _gp.getDataModel();
         if(_model == null) {
-            throw new P1Exception((short) 5,
+            throw new P1Exception(P1ExceptionCodes.NOT_FOUND_ERR,
                 "Writing HTML for GBT, but can't find model");
         }
         _sub = _gp.getSubDetailsExtension();
         if(_sub == null) {
-            throw new P1Exception((short) 5,
+            throw new P1Exception(P1ExceptionCodes.NOT_FOUND_ERR,
                 "Writing HTML for GBT, but can't find Sub Details extension");
         }
         _prolog();
