@@ -120,23 +120,19 @@ public final class P1Contact extends P1NodeBase implements Cloneable {
         // Every element must be a String, or a ClassCastException is thrown. The list is copied so
         // the caller's later edits do not leak in. No equality check is made before the event. The
         // old value is the raw internal list and may be null.
-        P1Util.checkListTypes(email, stringClass != null ? stringClass :
-            (stringClass = classForName("java.lang.String")));
+        P1Util.checkListTypes(email, String.class);
         List old = _email;
         _email = new ArrayList(email);
         firePropertyChange(EMAIL_PROP, old, getEmail());
     }
 
-    // Cached class object used to check list element types.
-    static Class stringClass;
     /**
      * Sets the list of fax numbers.  The list is copied in order to prevent any
      * subsequent modifications of the list from effecting the fax list.  This
      * method fires a property change event for the FAX_PROP property.
      */
     public void setFax(List fax) {
-        P1Util.checkListTypes(fax, stringClass != null ? stringClass :
-            (stringClass = classForName("java.lang.String")));
+        P1Util.checkListTypes(fax, String.class);
         List old = _fax;
         _fax = new ArrayList(fax);
         firePropertyChange(FAX_PROP, old, getFax());
@@ -148,21 +144,10 @@ public final class P1Contact extends P1NodeBase implements Cloneable {
      * This method fires a property change event for the PHONE_PROP property.
      */
     public void setPhone(List phone) {
-        P1Util.checkListTypes(phone, stringClass != null ? stringClass :
-            (stringClass = classForName("java.lang.String")));
+        P1Util.checkListTypes(phone, String.class);
         List old = _phone;
         _phone = new ArrayList(phone);
         firePropertyChange(PHONE_PROP, old, getPhone());
     }
 
-    /**
-     * A checked lookup failure is turned into an Error, so callers need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

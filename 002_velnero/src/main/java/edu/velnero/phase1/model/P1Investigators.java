@@ -19,9 +19,6 @@ public final class P1Investigators extends P1NodeBase
 	private List _coInvestigators;
 	private P1PrimaryInvestigator _primaryInvestigator;
 
-	// helper class fields
-	static Class coInvestigatorClass;
-
 	/**
 	* Constructor for P1Investigators.
 	*/
@@ -45,19 +42,6 @@ public final class P1Investigators extends P1NodeBase
 		if (obj != null)
 		{
 			setCoInvestigators((List) obj);
-		}
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// convert the exception into a subclass of linkage error
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 
@@ -88,10 +72,8 @@ public final class P1Investigators extends P1NodeBase
 	public void setCoInvestigators(List newList)
 		throws ClassCastException
 	{
-		// The element type is checked before any state changes. The class object is resolved by
-		// name once and cached in a static field.
-		P1Util.checkListTypes(newList, coInvestigatorClass != null ? coInvestigatorClass :
-			(coInvestigatorClass = classForName("edu.velnero.phase1.model.P1CoInvestigator")));
+		// The element type is checked before any state changes.
+		P1Util.checkListTypes(newList, P1CoInvestigator.class);
 		List oldList = _coInvestigators;
 		// Parent links are updated against the old list before the old list is dropped.
 		P1Util.updateParent(this, oldList, newList);

@@ -24,9 +24,6 @@ public final class P1KeywordSet extends P1NodeBase
 	private transient Category _category = DEFAULT_CATEGORY;
 	private List _keywords;
 
-	// helper class fields
-	static Class stringClass;
-
 	/**
 	* Constructor for P1KeywordSet.
 	*/
@@ -50,19 +47,6 @@ public final class P1KeywordSet extends P1NodeBase
 		{
 			// The list from the map is kept as given, while setKeywords stores a copy.
 			_keywords = (List) obj;
-		}
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// convert the exception into a subclass of linkage error
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 
@@ -117,8 +101,7 @@ public final class P1KeywordSet extends P1NodeBase
 	public void setKeywords(List newList)
 		throws ClassCastException
 	{
-		P1Util.checkListTypes(newList, stringClass != null ? stringClass :
-			(stringClass = classForName("java.lang.String")));
+		P1Util.checkListTypes(newList, String.class);
 		// getKeywords() treats a null list as empty. For example, setting an empty list on a fresh
 		// set fires no event and leaves the field null.
 		List oldList = getKeywords();

@@ -21,10 +21,6 @@ public class P1NodeBase implements IP1Node
 	// this node's parent
 	private IP1Node _parentNode;
 
-	// cached class objects for the composite event support
-	static Class compositeChangeListenerClass;
-	static Class compositeChangeEventClass;
-
 	/**
 	* Constructor for P1NodeBase.
 	* No parent is associated with this node.
@@ -54,19 +50,6 @@ public class P1NodeBase implements IP1Node
 	{
 		getPropertyChangeSupport().addPropertyChangeListener(propName, 
 			listener);
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// convert the exception into a subclass of linkage error
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 	protected Object clone()
@@ -145,13 +128,9 @@ public class P1NodeBase implements IP1Node
 	{
 		if (_compositeEventSupport == null)
 		{
-			// Listener and event classes are resolved by name once and cached in static fields
-			// shared by all nodes.
 			_compositeEventSupport = new EventSupport(
-				(compositeChangeListenerClass != null ? compositeChangeListenerClass: 
-			(compositeChangeListenerClass = classForName("edu.velnero.phase1.model.IP1CompositeChangeListener"))),
-				(compositeChangeEventClass != null ? compositeChangeEventClass :
-			(compositeChangeEventClass = classForName("edu.velnero.phase1.model.P1CompositeChangeEvent"))));
+				IP1CompositeChangeListener.class,
+				P1CompositeChangeEvent.class);
 		}
 		return _compositeEventSupport;
 	}

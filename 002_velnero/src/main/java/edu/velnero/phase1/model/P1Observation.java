@@ -140,20 +140,6 @@ public final class P1Observation extends P1NodeBase implements IP1ConstraintRefL
 	}
 	
 	/**
-	 * Loads the named class, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class classForName(String s) {
-        Class c;
-        try {
-            c = Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            NoClassDefFoundError error = new NoClassDefFoundError(ex.getMessage());
-            throw error;
-        }
-        return c;
-    }
-	
-	/**
 	 * Fails only if Cloneable were dropped from this class, so the failure is treated as fatal.
 	 */
 	public Object clone() {
@@ -231,9 +217,8 @@ public final class P1Observation extends P1NodeBase implements IP1ConstraintRefL
 	}
 	
 	public void setConstraintReferences(List list) {
-		// The P1Reference class is looked up once and cached in p1ReferenceClass; an element of
-		// any other type is rejected before anything is stored.
-		P1Util.checkListTypes(list, p1ReferenceClass != null ? p1ReferenceClass : (p1ReferenceClass = classForName("edu.velnero.phase1.model.P1Reference")));
+		// An element that is not a P1Reference is rejected before anything is stored.
+		P1Util.checkListTypes(list, P1Reference.class);
 		_getConstraintListSupport().setReferenceList(list);
 	}
 	
@@ -248,9 +233,8 @@ public final class P1Observation extends P1NodeBase implements IP1ConstraintRefL
 	
 	public void setTargetReferences(List list)
 	throws ClassCastException {
-		P1Util.checkListTypes(list, p1ReferenceClass != null ? p1ReferenceClass : (p1ReferenceClass = classForName("edu.velnero.phase1.model.P1Reference")));
+		P1Util.checkListTypes(list, P1Reference.class);
 		_getTargetListSupport().setReferenceList(list);
 	}
 	
-	static Class p1ReferenceClass;
 }

@@ -59,20 +59,6 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 		return _resourceListSup;
 	}
 	
-	/**
-	 * Loads the named class, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class classForName(String s) {
-        Class c;
-        try {
-            c = Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            NoClassDefFoundError error = new NoClassDefFoundError(ex.getMessage());
-            throw error;
-        }
-        return c;
-    }
-	
 	public List getConstraintReferences() {
 		return _getConstraintListSupport().getReferenceList();
 	}
@@ -155,7 +141,7 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 	}
 	
 	public void setConstraintReferences(List list) {
-		P1Util.checkListTypes(list, p1ReferenceClass != null ? p1ReferenceClass : (p1ReferenceClass = classForName("edu.velnero.phase1.model.P1Reference")));
+		P1Util.checkListTypes(list, P1Reference.class);
 		_getConstraintListSupport().setReferenceList(list);
 	}
 	
@@ -163,7 +149,7 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 	throws ClassCastException {
 		// Order matters: dropped observations are released and parents are updated against the old
 		// list before the field is replaced.
-		P1Util.checkListTypes(list, p1ObservationClass != null ? p1ObservationClass : (p1ObservationClass = classForName("edu.velnero.phase1.model.P1Observation")));
+		P1Util.checkListTypes(list, P1Observation.class);
 		releaseObservations(_observations, list);
 		List prop = _observations;
 		P1Util.updateParent(this, prop, list);
@@ -174,7 +160,7 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 	}
 	
 	public void setResourceReferences(List list) {
-		P1Util.checkListTypes(list, p1ReferenceClass != null ? p1ReferenceClass : (p1ReferenceClass = classForName("edu.velnero.phase1.model.P1Reference")));
+		P1Util.checkListTypes(list, P1Reference.class);
 		_getResourceListSupport().setReferenceList(list);
 		int sz = list.size();
 		for (int i = 0; i < sz; i++) {
@@ -182,6 +168,4 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 		}
 	}
 	
-	static Class p1ReferenceClass;
-	static Class p1ObservationClass;
 }

@@ -49,18 +49,16 @@ public final class P1ProposalSupport extends P1NodeBase {
         return Collections.unmodifiableList(_publications);
     }
 
-    static Class p1AllocationClass;
     public void setAllocations(List allocations) throws ClassCastException {
-        P1Util.checkListTypes(allocations, (p1AllocationClass != null ? p1AllocationClass : (p1AllocationClass = classForName("edu.velnero.phase1.model.P1Allocation"))));
+        P1Util.checkListTypes(allocations, P1Allocation.class);
         List oldVal = _allocations;
         P1Util.updateParent(this, oldVal, allocations);
         _allocations = new ArrayList(allocations);
         firePropertyChange(ALLOCATIONS_PROP, oldVal, getAllocations());
     }
 
-    static Class stringClass;
     public void setPublications(List publications) throws ClassCastException {
-        P1Util.checkListTypes(publications, (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+        P1Util.checkListTypes(publications, String.class);
         List oldVal = _publications;
         _publications = new ArrayList(publications);
         firePropertyChange(PUBLICATIONS_PROP, oldVal, getPublications());

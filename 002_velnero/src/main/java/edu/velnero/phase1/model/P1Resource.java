@@ -98,9 +98,8 @@ public final class P1Resource extends P1NodeBase implements IP1ResourceComponent
         }
     }
 
-    static Class p1ResourceComponentClass;
     public void setComponents(List components) throws ClassCastException {
-        P1Util.checkListTypes(components, (p1ResourceComponentClass != null ? p1ResourceComponentClass : (p1ResourceComponentClass = classForName("edu.velnero.phase1.model.P1ResourceComponent"))));
+        P1Util.checkListTypes(components, P1ResourceComponent.class);
         List oldVal = _components;
         P1Util.updateParent(this, oldVal, components);
         _components = new ArrayList(components);

@@ -44,9 +44,8 @@ public final class P1ResourceCategory extends P1NodeBase {
         return _type;
     }
 
-    static Class p1ResourceClass;
     public void setResources(List resources) throws ClassCastException {
-        P1Util.checkListTypes(resources, (p1ResourceClass != null ? p1ResourceClass : (p1ResourceClass = classForName("edu.velnero.phase1.model.P1Resource"))));
+        P1Util.checkListTypes(resources, P1Resource.class);
         List oldVal = _resources;
         P1Util.updateParent(this, oldVal, resources);
         _resources = new ArrayList(resources);

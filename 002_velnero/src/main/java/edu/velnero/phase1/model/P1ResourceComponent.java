@@ -41,14 +41,6 @@ public final class P1ResourceComponent extends P1NodeBase implements IP1Resource
             _type = (String) obj;
         }
     }
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     /**
      * Never null. The view wraps the current backing list, but setters replace that list, so a
@@ -72,10 +64,8 @@ public final class P1ResourceComponent extends P1NodeBase implements IP1Resource
         return _type;
     }
 
-    static Class p1ResourceComponentClass;
     public void setComponents(List components) {
-        // The element class is looked up once and cached in a static field.
-        P1Util.checkListTypes(components, (p1ResourceComponentClass != null ? p1ResourceComponentClass : (p1ResourceComponentClass = loadClass("edu.velnero.phase1.model.P1ResourceComponent"))));
+        P1Util.checkListTypes(components, P1ResourceComponent.class);
         List oldVal = _components;
         P1Util.updateParent(this, oldVal, components);
         // Stores a copy, so later edits to the caller's list have no effect. A null list ends in
@@ -85,9 +75,8 @@ public final class P1ResourceComponent extends P1NodeBase implements IP1Resource
         firePropertyChange(COMPONENTS_PROP, oldVal, getComponents());
     }
 
-    static Class stringClass;
     public void setNames(List names) throws ClassCastException {
-        P1Util.checkListTypes(names, (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))));
+        P1Util.checkListTypes(names, String.class);
         List oldVal = _names;
         _names = new ArrayList(names);
         firePropertyChange(NAMES_PROP, oldVal, getNames());

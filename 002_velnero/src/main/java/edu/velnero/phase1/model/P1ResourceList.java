@@ -30,14 +30,6 @@ public final class P1ResourceList extends P1NodeBase implements IP1Extension {
             setResourceCategories((List) obj);
         }
     }
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     public List getResourceCategories() {
         if (_resourceCategories == null) {
@@ -53,10 +45,8 @@ public final class P1ResourceList extends P1NodeBase implements IP1Extension {
         return "resourceList";
     }
 
-    static Class p1ResourceCategoryClass;
     public void setResourceCategories(List categories) throws ClassCastException {
-        // The element class is looked up once and cached in a static field.
-        P1Util.checkListTypes(categories, (p1ResourceCategoryClass != null ? p1ResourceCategoryClass : (p1ResourceCategoryClass = loadClass("edu.velnero.phase1.model.P1ResourceCategory"))));
+        P1Util.checkListTypes(categories, P1ResourceCategory.class);
         List oldVal = _resourceCategories;
         P1Util.updateParent(this, oldVal, categories);
         // Keeps a copy of the caller's list. A null list ends in an exception.

@@ -111,8 +111,8 @@ public final class P1ResourceManager implements Serializable {
     private EventSupport _getPathEventSupport() {
         if (_pathEventSupport == null) {
             _pathEventSupport = new EventSupport(
-                (pathListenerClass != null ? pathListenerClass : (pathListenerClass = loadClass("edu.velnero.phase1.model.P1ResourceManager$PathListener"))),
-                (pathEventClass != null ? pathEventClass : (pathEventClass = loadClass("edu.velnero.phase1.model.P1ResourceManager$PathEvent"))));
+                P1ResourceManager.PathListener.class,
+                P1ResourceManager.PathEvent.class);
         }
         return _pathEventSupport;
     }
@@ -120,8 +120,8 @@ public final class P1ResourceManager implements Serializable {
     private EventSupport _getResourceEventSupport() {
         if (_resEventSupport == null) {
             _resEventSupport = new EventSupport(
-                (resourceListenerClass != null ? resourceListenerClass : (resourceListenerClass = loadClass("edu.velnero.phase1.model.P1ResourceManager$ResourceListener"))),
-                (resourceEventClass != null ? resourceEventClass : (resourceEventClass = loadClass("edu.velnero.phase1.model.P1ResourceManager$ResourceEvent"))));
+                P1ResourceManager.ResourceListener.class,
+                P1ResourceManager.ResourceEvent.class);
         }
         return _resEventSupport;
     }
@@ -480,14 +480,6 @@ public final class P1ResourceManager implements Serializable {
         }
         return _selectedList;
     }
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     /**
      * A fresh list each call, flattened in category order; editing it does not change the
@@ -534,8 +526,4 @@ public final class P1ResourceManager implements Serializable {
     }
 
 
-    static Class resourceEventClass;
-    static Class resourceListenerClass;
-    static Class pathEventClass;
-    static Class pathListenerClass;
 }

@@ -1,5 +1,7 @@
 package edu.velnero.phase1.model;
 
+import edu.velnero.shared.util.DateRange;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,10 +73,8 @@ public final class P1Scheduling extends P1NodeBase {
         return (l == null) ? Collections.EMPTY_LIST : Collections.unmodifiableList(l);
     }
 
-    static Class dateRangeClass;
     private static List _copyDates(List value) throws ClassCastException {
-        P1Util.checkListTypes(value, (dateRangeClass != null) ?
-            dateRangeClass : (dateRangeClass = classForName("edu.velnero.shared.util.DateRange")));
+        P1Util.checkListTypes(value, DateRange.class);
         return new ArrayList(value);
     }
 

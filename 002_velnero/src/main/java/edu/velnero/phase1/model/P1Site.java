@@ -96,9 +96,8 @@ public final class P1Site extends P1NodeBase implements Cloneable {
         return _institution;
     }
 
-    static Class stringClass;
     public void setAddress(List address) throws ClassCastException {
-        P1Util.checkListTypes(address, (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+        P1Util.checkListTypes(address, String.class);
         List oldVal = _address;
         _address = new ArrayList(address);
         firePropertyChange(ADDRESS_PROP, oldVal, getAddress());

@@ -38,9 +38,8 @@ public final class P1TargetCatalog extends P1NodeBase {
      * Targets dropped from the catalog get a removal notice, which takes
      * the references to them out of the observations.
      */
-    static Class p1TargetClass;
     public void setTargets(List targets) throws ClassCastException {
-        P1Util.checkListTypes(targets, (p1TargetClass != null ? p1TargetClass : (p1TargetClass = classForName("edu.velnero.phase1.model.P1Target"))));
+        P1Util.checkListTypes(targets, P1Target.class);
         List oldVal = _targets;
         P1Util.updateParent(this, oldVal, targets);
         _targets = new ArrayList(targets);

@@ -21,27 +21,6 @@ public final class P1Util {
     private P1Util() {}
 
     /**
-     * Each class is looked up by name on first use and cached for later calls.
-     */
-    static Class p1NodeBaseClass;
-    static Class ip1NodeClass;
-    static Class p1ReferenceClass;
-    static Class listClass;
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError, an Error, so callers need no catch clause.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // should not happen
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-
-    /**
      * The first element's class alone decides whether the whole list is added. If it is an IP1Node
      * or a P1Reference, every element is added; otherwise none are. A null or empty list adds
      * nothing. Any exception is swallowed, including a null getter or a null first element.
@@ -55,19 +34,12 @@ public final class P1Util {
             int sz = l.size();
             if (sz == 0) return;
             c = l.get(0).getClass();
-            if (ip1NodeClass == null) {
-                ip1NodeClass = loadClass("edu.velnero.phase1.model.IP1Node");
-            }
-            if (ip1NodeClass.isAssignableFrom(c)) {
+            if (IP1Node.class.isAssignableFrom(c)) {
                 for (int i = 0; i < sz; i++) {
                     kids.add(l.get(i));
                 }
             } else {
-                if (p1ReferenceClass == null) {
-                    p1ReferenceClass =
-                        loadClass("edu.velnero.phase1.model.P1Reference");
-                }
-                if (p1ReferenceClass.isAssignableFrom(c)) {
+                if (P1Reference.class.isAssignableFrom(c)) {
                     for (int i = 0; i < sz; i++) {
                         kids.add(l.get(i));
                     }
@@ -88,12 +60,9 @@ public final class P1Util {
         BeanInfo bi;
 
         try {
-            if (p1NodeBaseClass == null) {
-                p1NodeBaseClass = loadClass("edu.velnero.phase1.model.P1NodeBase");
-            }
             // Introspection stops at P1NodeBase, so properties declared there or in its
             // superclasses are not listed.
-            bi = Introspector.getBeanInfo(node.getClass(), p1NodeBaseClass);
+            bi = Introspector.getBeanInfo(node.getClass(), P1NodeBase.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;
@@ -120,10 +89,7 @@ public final class P1Util {
                 System.out.println(" = null");
                 continue;
             }
-            if (listClass == null) {
-                listClass = loadClass("java.util.List");
-            }
-            if (listClass.isAssignableFrom(c)) {
+            if (List.class.isAssignableFrom(c)) {
                 List l = (List)o;
                 int sz = l.size();
                 if (sz == 0) {
@@ -134,12 +100,9 @@ public final class P1Util {
                 for (int j = 0; j < sz; j++) {
                     System.out.print(indstr + j + ") ");
                     Object t = l.get(j);
-                    if (p1NodeBaseClass == null) {
-                        p1NodeBaseClass = loadClass("edu.velnero.phase1.model.P1NodeBase");
-                    }
                     // List elements recurse only when they are P1NodeBase instances; any other
                     // element prints through toString.
-                    if (p1NodeBaseClass.isAssignableFrom(t.getClass())) {
+                    if (P1NodeBase.class.isAssignableFrom(t.getClass())) {
                         System.out.println();
                         _dump(t, indstr);
                     } else {
@@ -147,12 +110,9 @@ public final class P1Util {
                     }
                 }
             } else {
-                if (ip1NodeClass == null) {
-                    ip1NodeClass = loadClass("edu.velnero.phase1.model.IP1Node");
-                }
                 // Recursion depends on the declared property type, not the runtime class of the
                 // value.
-                if (ip1NodeClass.isAssignableFrom(c)) {
+                if (IP1Node.class.isAssignableFrom(c)) {
                     System.out.println();
                     _dump(o, indstr);
                 } else {
@@ -231,10 +191,7 @@ public final class P1Util {
         BeanInfo bi;
 
         try {
-            if (p1NodeBaseClass == null) {
-                p1NodeBaseClass = loadClass("edu.velnero.phase1.model.P1NodeBase");
-            }
-            bi = Introspector.getBeanInfo(node.getClass(), p1NodeBaseClass);
+            bi = Introspector.getBeanInfo(node.getClass(), P1NodeBase.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -247,10 +204,7 @@ public final class P1Util {
             // Non-null single IP1Node or P1Reference properties are added directly, List
             // properties go through _addList, and every other type is skipped.
             c = pd[i].getPropertyType();
-            if (ip1NodeClass == null) {
-                ip1NodeClass = loadClass("edu.velnero.phase1.model.IP1Node");
-            }
-            if (ip1NodeClass.isAssignableFrom(c)) {
+            if (IP1Node.class.isAssignableFrom(c)) {
                 Method m = pd[i].getReadMethod();
                 if (m != null) {
                     try {
@@ -264,10 +218,7 @@ public final class P1Util {
                 }
                 continue;
             }
-            if (p1ReferenceClass == null) {
-                p1ReferenceClass = loadClass("edu.velnero.phase1.model.P1Reference");
-            }
-            if (p1ReferenceClass.isAssignableFrom(c)) {
+            if (P1Reference.class.isAssignableFrom(c)) {
                 Method m = pd[i].getReadMethod();
                 if (m != null) {
                     Object o;
@@ -282,10 +233,7 @@ public final class P1Util {
                 }
                 continue;
             }
-            if (listClass == null) {
-                listClass = loadClass("java.util.List");
-            }
-            if (listClass.isAssignableFrom(c)) {
+            if (List.class.isAssignableFrom(c)) {
                 Method m = pd[i].getReadMethod();
                 _addList(kids, node, m);
             }

@@ -31,10 +31,9 @@ final class NonSiderealSystemPanelCtrl implements ICoordinateSystemEditor {
     private ValidDateListener _validDateListener;
 
     public NonSiderealSystemPanelCtrl(NonSiderealSystemPanel panel) {
-        // The Class is looked up once and cached in p1NonSiderealSystemClass, and both controls
-        // share it. "RA" and "Dec" name the edited properties.
-        _raCtrl = new StringTextPropertyCtrl(p1NonSiderealSystemClass != null ? p1NonSiderealSystemClass : (p1NonSiderealSystemClass = classForName("edu.velnero.phase1.model.P1NonSiderealSystem")), "RA", panel.getRAField());
-        _decCtrl = new StringTextPropertyCtrl(p1NonSiderealSystemClass != null ? p1NonSiderealSystemClass : (p1NonSiderealSystemClass = classForName("edu.velnero.phase1.model.P1NonSiderealSystem")), "Dec", panel.getDecField());
+        // "RA" and "Dec" name the edited properties.
+        _raCtrl = new StringTextPropertyCtrl(P1NonSiderealSystem.class, "RA", panel.getRAField());
+        _decCtrl = new StringTextPropertyCtrl(P1NonSiderealSystem.class, "Dec", panel.getDecField());
 
         JTextField timeField = panel.getValidTimeField();
         // The TimeDocument must be installed before ValidDateListener is built, since that
@@ -44,18 +43,6 @@ final class NonSiderealSystemPanelCtrl implements ICoordinateSystemEditor {
         JCalendarPopup datePopup = panel.getValidDateCalendar();
         _validDateListener = new ValidDateListener(datePopup, timeField);
 
-    }
-
-    /**
-     * Loads the named class, turning a missing class into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        // Turns the checked exception into an Error, so callers need no throws clause.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public void edit(P1NonSiderealSystem nonSiderealSystem) {
@@ -168,5 +155,4 @@ final class NonSiderealSystemPanelCtrl implements ICoordinateSystemEditor {
 
     }
 
-    static Class p1NonSiderealSystemClass;
 }

@@ -42,8 +42,6 @@ final class SchedulingPanelCtrl extends AbstractPageCtrl {
     //_________________________  CONSTRUCTORS  ____________________________
     //_____________________________________________________________________
 
-    static Class p1SchedulingClass;
-
     public SchedulingPanelCtrl(SchedulingPanel ui) {
         super(ui);
 
@@ -55,22 +53,21 @@ final class SchedulingPanelCtrl extends AbstractPageCtrl {
         // same calendar day everywhere.
         TimeZone tz = TimeZone.getTimeZone("GMT");
 
-        // On first use this caches the P1Scheduling Class in the static field, so every later
-        // control reuses it. The string names the property this control edits.
+        // The string names the property this control edits.
         _dateRangeCtrls[0] = new DateRangeListPropertyCtrl(
-                (SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))),
+                P1Scheduling.class,
                 "ImpossibleDates",
                 ui.getRangeCalendar().getRangeModel(0),
                 tz
         );
         _dateRangeCtrls[1] = new DateRangeListPropertyCtrl(
-                (SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))),
+                P1Scheduling.class,
                 "OptimalDates",
                 ui.getRangeCalendar().getRangeModel(1),
                 tz
         );
         _dateRangeCtrls[2] = new DateRangeListPropertyCtrl(
-                (SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))),
+                P1Scheduling.class,
                 "SyncObservingDates",
                 ui.getRangeCalendar().getRangeModel(2),
                 tz
@@ -81,11 +78,11 @@ final class SchedulingPanelCtrl extends AbstractPageCtrl {
         ui.getRangeCalendar().getRangeModel(0).addDiscreteRangeModelListener(cl);
         ui.getRangeCalendar().getRangeModel(1).addDiscreteRangeModelListener(cl);
         ui.getRangeCalendar().getRangeModel(2).addDiscreteRangeModelListener(cl);
-        _minAllocationTimeCtrl = new P1TimePropertyCtrl((SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))), "MinAllocation", ui.getMinimumAllocationTimePanel());
-        _futureTimeTimeCtrl    = new P1TimePropertyCtrl((SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))), "FutureTime", ui.getFutureTimeTimePanel());
-        _syncCommentCtrl       = new StringTextPropertyCtrl((SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))), "SyncComment",
+        _minAllocationTimeCtrl = new P1TimePropertyCtrl(P1Scheduling.class, "MinAllocation", ui.getMinimumAllocationTimePanel());
+        _futureTimeTimeCtrl    = new P1TimePropertyCtrl(P1Scheduling.class, "FutureTime", ui.getFutureTimeTimePanel());
+        _syncCommentCtrl       = new StringTextPropertyCtrl(P1Scheduling.class, "SyncComment",
                 ui.getSyncCommentTextArea());
-        _impCommentCtrl        = new StringTextPropertyCtrl((SchedulingPanelCtrl.p1SchedulingClass != null ? SchedulingPanelCtrl.p1SchedulingClass : (SchedulingPanelCtrl.p1SchedulingClass = SchedulingPanelCtrl.classForName("edu.velnero.phase1.model.P1Scheduling"))), "ImpossibleComment",
+        _impCommentCtrl        = new StringTextPropertyCtrl(P1Scheduling.class, "ImpossibleComment",
                 ui.getImpossibleCommentTextArea());
     }
 
@@ -182,19 +179,6 @@ final class SchedulingPanelCtrl extends AbstractPageCtrl {
     //_________________________  PUBLIC METHODS INHERITED  ________________
     //_____________________________________________________________________
 
-
-    /**
-     * Wraps Class.forName(), rethrowing a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        // Rethrows as an Error so the lookup can sit inside field expressions and constructor
-        // arguments without a checked exception.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     protected void doEdit() {
         // The document must hold an observatory for this extension's obsID; a failed lookup leaves

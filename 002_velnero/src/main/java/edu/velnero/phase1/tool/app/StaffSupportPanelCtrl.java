@@ -31,8 +31,6 @@ final class StaffSupportPanelCtrl extends AbstractPageCtrl {
     //_________________________  CONSTRUCTORS  ____________________________
     //_____________________________________________________________________
 
-    static Class p1RequirementsClass;
-
     public StaffSupportPanelCtrl(StaffSupportPanel ui) {
         super(ui);
         // The buttons go to the control together with StaffSupport.TYPES in the order none, first,
@@ -41,16 +39,14 @@ final class StaffSupportPanelCtrl extends AbstractPageCtrl {
         staffButtons[0] = ui.getSupportNoneButton();
         staffButtons[1] = ui.getSupportFirstButton();
         staffButtons[2] = ui.getSupportEveryButton();
-        // On first use this caches the P1Requirements Class in the static field, and _travelNeeds
-        // reuses it.
         _staffSupport = new P1TypeRadioPropertyCtrl(
-                (StaffSupportPanelCtrl.p1RequirementsClass != null ? StaffSupportPanelCtrl.p1RequirementsClass : (StaffSupportPanelCtrl.p1RequirementsClass = StaffSupportPanelCtrl.classForName("edu.velnero.phase1.model.P1Requirements"))),
+                P1Requirements.class,
                 "StaffSupport",
                 staffButtons,
                 P1Requirements.StaffSupport.TYPES
         );
         _travelNeeds = new StringTextPropertyCtrl(
-                (StaffSupportPanelCtrl.p1RequirementsClass != null ? StaffSupportPanelCtrl.p1RequirementsClass : (StaffSupportPanelCtrl.p1RequirementsClass = StaffSupportPanelCtrl.classForName("edu.velnero.phase1.model.P1Requirements"))),
+                P1Requirements.class,
                 "TravelNeeds",
                 ui.getTravelNeedsTextArea()
         );
@@ -61,20 +57,6 @@ final class StaffSupportPanelCtrl extends AbstractPageCtrl {
     //_________________________  NON-PUBLIC METHODS  ______________________
     //_____________________________________________________________________
 
-
-    /**
-     * Wraps Class.forName(), rethrowing a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        // Rethrows as an Error so the lookup can be used inside constructor arguments without a
-        // checked exception.
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     /**
      * Rebinds both controls to the requirements of the observatory for this extension's obsID.

@@ -1,9 +1,16 @@
 package edu.velnero.phase1.tool.app;
 
+import edu.velnero.phase1.model.P1ConicSystem;
 import edu.velnero.phase1.model.P1CoordinateSystem;
+import edu.velnero.phase1.model.P1DegDegSystem;
 import edu.velnero.phase1.model.P1HmsDegSystem;
+import edu.velnero.phase1.model.P1NamedSystem;
+import edu.velnero.phase1.model.P1NonSiderealSystem;
 import edu.velnero.phase1.model.P1Target;
 import edu.velnero.phase1.model.P1TypeBase;
+import edu.velnero.phase1.tool.app.ui.C1C2SystemPanel;
+import edu.velnero.phase1.tool.app.ui.ConicSystemPanel;
+import edu.velnero.phase1.tool.app.ui.NonSiderealSystemPanel;
 import edu.velnero.phase1.tool.app.ui.TargetEditorPanel;
 import edu.velnero.phase1.tool.ext.IPitUIElement;
 import edu.velnero.phase1.tool.shared.PitProperties;
@@ -72,16 +79,16 @@ final class TargetEditorPanelCtrl {
     private void _init(TargetEditorPanel e) {
         // Each Class field is loaded on first use and then reused. The same fields are shared with
         // the static initializer below.
-        _targetNameCtrl = new StringTextPropertyCtrl(p1TargetClass != null ? p1TargetClass : (p1TargetClass = classForName("edu.velnero.phase1.model.P1Target")), "Name", e.getTargetNameField());
-        _targetBrightnessCtrl = new StringTextPropertyCtrl(p1TargetClass != null ? p1TargetClass : (p1TargetClass = classForName("edu.velnero.phase1.model.P1Target")), "Brightness", e.getTargetBrightnessField());
-        _targetVelocityCtrl = new StringTextPropertyCtrl(p1TargetClass != null ? p1TargetClass : (p1TargetClass = classForName("edu.velnero.phase1.model.P1Target")), "Velocity", e.getTargetVelocityField());
+        _targetNameCtrl = new StringTextPropertyCtrl(P1Target.class, "Name", e.getTargetNameField());
+        _targetBrightnessCtrl = new StringTextPropertyCtrl(P1Target.class, "Brightness", e.getTargetBrightnessField());
+        _targetVelocityCtrl = new StringTextPropertyCtrl(P1Target.class, "Velocity", e.getTargetVelocityField());
 
         JComboBox c = e.getTargetVelFrameCombo();
         for (int i = 0; i < P1Target.VelFrame.FRAMES.length; ++i)
             c.addItem(P1Target.VelFrame.FRAMES[i]);
 
         c.setRenderer(new P1TypeRenderer());
-        _targetVelFrameCtrl = new P1TypeComboPropertyCtrl(p1TargetClass != null ? p1TargetClass : (p1TargetClass = classForName("edu.velnero.phase1.model.P1Target")), "VelFrame", c);
+        _targetVelFrameCtrl = new P1TypeComboPropertyCtrl(P1Target.class, "VelFrame", c);
 
         _systemOptionsManager = new SystemOptionsManager(e.getCSTypeCombo());
         _systemEditorManager  = new SystemEditorManager(e);
@@ -92,22 +99,22 @@ final class TargetEditorPanelCtrl {
         // missing entry.
         if (PitProperties.isSimpleTargets()) {
         	JRadioButton btn = e.getHmsDegSystemButton();
-            _systemButtonManager.registerButton(btn, p1HmsDegSystemClass != null ? p1HmsDegSystemClass : (p1HmsDegSystemClass = classForName("edu.velnero.phase1.model.P1HmsDegSystem")));
+            _systemButtonManager.registerButton(btn, P1HmsDegSystem.class);
 
             btn = e.getNonSiderealSystemButton();
-            _systemButtonManager.registerButton(btn, p1NonSiderealSystemClass != null ? p1NonSiderealSystemClass : (p1NonSiderealSystemClass = classForName("edu.velnero.phase1.model.P1NonSiderealSystem")));	
+            _systemButtonManager.registerButton(btn, P1NonSiderealSystem.class);	
         } else {
         	JRadioButton btn = e.getConicSystemButton();
-            _systemButtonManager.registerButton(btn, p1ConicSystemClass != null ? p1ConicSystemClass : (p1ConicSystemClass = classForName("edu.velnero.phase1.model.P1ConicSystem")));
+            _systemButtonManager.registerButton(btn, P1ConicSystem.class);
 
             btn = e.getDegDegSystemButton();
-            _systemButtonManager.registerButton(btn, p1DegDegSystemClass != null ? p1DegDegSystemClass : (p1DegDegSystemClass = classForName("edu.velnero.phase1.model.P1DegDegSystem")));
+            _systemButtonManager.registerButton(btn, P1DegDegSystem.class);
 
             btn = e.getHmsDegSystemButton();
-            _systemButtonManager.registerButton(btn, p1HmsDegSystemClass != null ? p1HmsDegSystemClass : (p1HmsDegSystemClass = classForName("edu.velnero.phase1.model.P1HmsDegSystem")));
+            _systemButtonManager.registerButton(btn, P1HmsDegSystem.class);
 
             btn = e.getNamedSystemButton();
-            _systemButtonManager.registerButton(btn, p1NamedSystemClass != null ? p1NamedSystemClass : (p1NamedSystemClass = classForName("edu.velnero.phase1.model.P1NamedSystem")));	
+            _systemButtonManager.registerButton(btn, P1NamedSystem.class);	
         }
        
         final JComboBox csTypeCombo = _editorPanel.getCSTypeCombo();
@@ -124,20 +131,6 @@ final class TargetEditorPanelCtrl {
             }
         };
         csTypeCombo.addActionListener(_csComboBoxListener);      	
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so field initializers and the static
-     * block can load classes without a try/catch. A missing class then fails class initialization
-     * instead of being skipped.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /** Edits the given P1Target on the target editor panel. */
@@ -261,27 +254,6 @@ final class TargetEditorPanelCtrl {
         }
     }
 
-    // Static class variables for each P1Target Coordinates system class
-
-    static Class p1ConicSystemClass;
-    static Class conicSystemPanelClass;
-    static Class conicSystemPanelCtrlClass;
-
-    static Class p1DegDegSystemClass;
-    static Class c1c2SystemPanelClass;
-    static Class degDegSystemPanelCtrlClass;
-
-    static Class p1HmsDegSystemClass;
-    static Class hmsDegSystemPanelCtrlClass;
-
-    static Class p1NamedSystemClass;
-
-    static Class p1NonSiderealSystemClass;
-    static Class nonSiderealSystemPanelClass;
-    static Class nonSiderealSystemPanelCtrlClass;
-
-    static Class p1TargetClass;
-
     static {
         // Registers the five coordinate system types. DegDeg and HmsDeg share the C1C2SystemPanel
         // UI class. Each still gets its own UI instance, because editor instances are keyed by the
@@ -289,25 +261,25 @@ final class TargetEditorPanelCtrl {
         CSData csData;
 
         csData = new CSData();
-        csData.p1Class = p1ConicSystemClass != null ? p1ConicSystemClass : (p1ConicSystemClass = classForName("edu.velnero.phase1.model.P1ConicSystem"));
-        csData.uiClass = conicSystemPanelClass != null ? conicSystemPanelClass : (conicSystemPanelClass = classForName("edu.velnero.phase1.tool.app.ui.ConicSystemPanel"));
-        csData.editorClass = conicSystemPanelCtrlClass != null ? conicSystemPanelCtrlClass : (conicSystemPanelCtrlClass = classForName("edu.velnero.phase1.tool.app.ConicSystemPanelCtrl"));
+        csData.p1Class = P1ConicSystem.class;
+        csData.uiClass = ConicSystemPanel.class;
+        csData.editorClass = ConicSystemPanelCtrl.class;
         CSSupport.add(csData);
 
         csData = new CSData();
-        csData.p1Class = p1DegDegSystemClass != null ? p1DegDegSystemClass : (p1DegDegSystemClass = classForName("edu.velnero.phase1.model.P1DegDegSystem"));
-        csData.uiClass = c1c2SystemPanelClass != null ? c1c2SystemPanelClass : (c1c2SystemPanelClass = classForName("edu.velnero.phase1.tool.app.ui.C1C2SystemPanel"));
-        csData.editorClass = degDegSystemPanelCtrlClass != null ? degDegSystemPanelCtrlClass : (degDegSystemPanelCtrlClass = classForName("edu.velnero.phase1.tool.app.DegDegSystemPanelCtrl"));
+        csData.p1Class = P1DegDegSystem.class;
+        csData.uiClass = C1C2SystemPanel.class;
+        csData.editorClass = DegDegSystemPanelCtrl.class;
         CSSupport.add(csData);
 
         csData= new CSData();
-        csData.p1Class = p1HmsDegSystemClass != null ? p1HmsDegSystemClass : (p1HmsDegSystemClass = classForName("edu.velnero.phase1.model.P1HmsDegSystem"));
-        csData.uiClass = c1c2SystemPanelClass != null ? c1c2SystemPanelClass : (c1c2SystemPanelClass = classForName("edu.velnero.phase1.tool.app.ui.C1C2SystemPanel"));
-        csData.editorClass = hmsDegSystemPanelCtrlClass != null ? hmsDegSystemPanelCtrlClass : (hmsDegSystemPanelCtrlClass = classForName("edu.velnero.phase1.tool.app.HmsDegSystemPanelCtrl"));
+        csData.p1Class = P1HmsDegSystem.class;
+        csData.uiClass = C1C2SystemPanel.class;
+        csData.editorClass = HmsDegSystemPanelCtrl.class;
         CSSupport.add(csData);
 
         csData= new CSData();
-        csData.p1Class = p1NamedSystemClass != null ? p1NamedSystemClass : (p1NamedSystemClass = classForName("edu.velnero.phase1.model.P1NamedSystem"));
+        csData.p1Class = P1NamedSystem.class;
         // With no UI or editor class, createEditorUI returns null and the editor manager shows an
         // empty panel.
         csData.uiClass = null;
@@ -315,9 +287,9 @@ final class TargetEditorPanelCtrl {
         CSSupport.add(csData);
 
         csData= new CSData();
-        csData.p1Class = p1NonSiderealSystemClass != null ? p1NonSiderealSystemClass : (p1NonSiderealSystemClass = classForName("edu.velnero.phase1.model.P1NonSiderealSystem"));
-        csData.uiClass = nonSiderealSystemPanelClass != null ? nonSiderealSystemPanelClass : (nonSiderealSystemPanelClass = classForName("edu.velnero.phase1.tool.app.ui.NonSiderealSystemPanel"));
-        csData.editorClass = nonSiderealSystemPanelCtrlClass != null ? nonSiderealSystemPanelCtrlClass : (nonSiderealSystemPanelCtrlClass = classForName("edu.velnero.phase1.tool.app.NonSiderealSystemPanelCtrl"));
+        csData.p1Class = P1NonSiderealSystem.class;
+        csData.uiClass = NonSiderealSystemPanel.class;
+        csData.editorClass = NonSiderealSystemPanelCtrl.class;
         CSSupport.add(csData);
     }
 

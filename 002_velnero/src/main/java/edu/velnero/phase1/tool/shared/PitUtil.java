@@ -79,17 +79,6 @@ public final class PitUtil {
     }
 
     /**
-     * Turns the checked ClassNotFoundException into an error, so callers need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
      * Creates a titled border with space around the title and content.
      */
     public static TitledBorder createTitledBorder() {
@@ -131,9 +120,6 @@ public final class PitUtil {
         return wrapper;
     }
 
-    // Cached class used to resolve resources.
-    static Class pitUtilClass;
-
     /**
      * Gets the image icon with resource name <code>name</code>.  Note that
      * the caller does not need and should not supply the <code>RESOURCE_ROOT
@@ -145,12 +131,7 @@ public final class PitUtil {
     public static ImageIcon getImage(String name) {
         String imgName = RESOURCE_ROOT + "images/" + name;
 
-        // The class is looked up once by name and cached. Two threads arriving together both do
-        // the lookup and get the same Class.
-        Class cls = (pitUtilClass != null) ? pitUtilClass :
-                (pitUtilClass = classForName("edu.velnero.phase1.tool.shared.PitUtil"));
-
-        URL imgURL = cls.getResource(imgName);
+        URL imgURL = PitUtil.class.getResource(imgName);
         // These checks only print diagnostics. Whether an icon is returned depends only on imgURL
         // below.
         if (name == null) {
@@ -188,10 +169,7 @@ public final class PitUtil {
     public static URL getResource(String resourceName) {
         String resName = RESOURCE_ROOT + resourceName;
 
-        Class cls = (pitUtilClass != null) ? pitUtilClass :
-                (pitUtilClass = classForName("edu.velnero.phase1.tool.shared.PitUtil"));
-
-        URL url = cls.getResource(resName);
+        URL url = PitUtil.class.getResource(resName);
         if (url == null) {
             System.err.println("Failed to find resource: " + resName);
         }

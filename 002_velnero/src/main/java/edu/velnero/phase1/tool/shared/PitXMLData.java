@@ -89,9 +89,6 @@ public final class PitXMLData {
      */
     private P1Site[] _sites;
 
-    // Cached class used as the singleton lock.
-    static Class pitXMLDataClass;
-
     //********************************************************** methods
 
     private PitXMLData() throws Exception {
@@ -300,23 +297,13 @@ public final class PitXMLData {
         return (P1Site[]) sites.toArray(new P1Site[sites.size()]);
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /**
      * Gets the singleton instance.
      */
     public static PitXMLData getInstance() {
         if (_instance == null) {
-            // The lock is the PitXMLData Class object, found by name and cached.
-            synchronized (pitXMLDataClass != null ? pitXMLDataClass :
-                    (pitXMLDataClass =
-                    classForName("edu.velnero.phase1.tool.shared.PitXMLData"))) {
+            // The lock is the PitXMLData Class object.
+            synchronized (PitXMLData.class) {
                 if (_instance == null) {
                     try {
                         // If the constructor throws, _instance stays null and this method returns

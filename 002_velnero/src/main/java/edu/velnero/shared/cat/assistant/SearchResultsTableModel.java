@@ -90,36 +90,18 @@ final class SearchResultsTableModel extends AbstractTableModel {
     }
 
     /**
-     * Turns the checked lookup failure into an Error so callers need no handler.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
-    static Class booleanClass;
-    static Class objectClass;
-    static Class stringClass;
-    
-    /**
      * A Boolean class makes JTable draw column 0 as a checkbox.
      */
     public Class getColumnClass(int col) {
         if (col == 0) {
             // class Boolean
-            return (booleanClass != null) ?
-                booleanClass : (booleanClass = classForName("java.lang.Boolean"));
+            return Boolean.class;
         } else if (col == 4) {
             // type column
-            return (objectClass != null) ?
-                objectClass : (objectClass = classForName("java.lang.Object"));
+            return Object.class;
         } else {
             // class String
-            return (stringClass != null) ?
-                stringClass : (stringClass = classForName("java.lang.String"));
+            return String.class;
         }
     }
 

@@ -54,21 +54,10 @@ final class SearchTargetsTableModel extends AbstractTableModel {
         }
     }
 
-    static Class booleanClass;
-    static Class stringClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
     public Class getColumnClass(int column) {
         return (column == OVERRIDE_COLUMN) ?
-            (booleanClass != null ? booleanClass : (booleanClass = classForName("java.lang.Boolean"))) :
-            (stringClass  != null ? stringClass  : (stringClass  = classForName("java.lang.String" )));
+            Boolean.class :
+            String.class;
     }
 
     public int getColumnCount() {

@@ -14,12 +14,6 @@ public abstract class AbstractQuery implements IQuery {
     // Created lazily on first use.
     private EventSupport _eventSupport;
 
-    /**
-     * Shared by all instances and resolved by name on first use, then reused.
-     */
-    static Class iQueryListenerClass;
-    static Class queryEventClass;
-
     protected AbstractQuery() {
     }
 
@@ -27,30 +21,14 @@ public abstract class AbstractQuery implements IQuery {
         if (_eventSupport == null) {
             // Built on the first listener call or the first state change, whichever comes first.
             _eventSupport =
-                    new EventSupport(iQueryListenerClass != null ?
-                            iQueryListenerClass :
-                            (iQueryListenerClass =
-                                    classForName("edu.velnero.shared.util.astroServer.IQueryListener")),
-                            queryEventClass != null ?
-                                    queryEventClass :
-                                    (queryEventClass =
-                                            classForName("edu.velnero.shared.util.astroServer.QueryEvent")));
+                    new EventSupport(IQueryListener.class,
+                            QueryEvent.class);
         }
         return _eventSupport;
     }
 
     public void addListener(IQueryListener listener) {
         _getEventSupport().addListener(listener);
-    }
-
-    // Convenience
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            // A missing class becomes an Error, so callers need not handle a checked exception.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
     protected abstract void doSearch();

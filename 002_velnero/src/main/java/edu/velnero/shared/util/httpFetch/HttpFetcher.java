@@ -28,10 +28,9 @@ public class HttpFetcher {
 
   private HttpFetcher(HttpFetchDef fetchDef) {
     _fetchDef = fetchDef;
-    // The listener and event classes are looked up once and cached in static fields.
     _eventSupport = new EventSupport(
-        (httpFetchListenerClass != null) ? httpFetchListenerClass : (httpFetchListenerClass = classForName("edu.velnero.shared.util.httpFetch.HttpFetchListener")),
-        (httpFetchEventClass != null) ? httpFetchEventClass : (httpFetchEventClass = classForName("edu.velnero.shared.util.httpFetch.HttpFetchEvent")));
+        HttpFetchListener.class,
+        HttpFetchEvent.class);
   }
 
   private void _fail(String errorMessage) {
@@ -80,19 +79,6 @@ public class HttpFetcher {
 
   public void addListener(HttpFetchListener listener) {
     _eventSupport.addListener(listener);
-  }
-
-  static Class httpFetchListenerClass;
-  static Class httpFetchEventClass;
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      // The checked exception becomes an error because the names are fixed classes in this
-      // package.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
   public static HttpFetcher createFetcher(HttpFetchDef fetchDef) {

@@ -11,22 +11,6 @@ public class  gbtDataModelHelper
 {
     private static final String RESOURCE_DIR = "/resources/gbtExt/";;
 
-    /**
-     * Cached class used to look up class path resources; filled on first use.
-     */
-    static Class gbtDataModelHelperClass;
-
-    static Class classForName(String name) { 
-        try { 
-            return Class.forName(name);
-        } catch(ClassNotFoundException ex) { 
-            // Turns the checked exception into an Error so callers of this helper need not catch
-            // it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        } 
-    }
-;
-
     public gbtDataModelHelper() { }
 
     /**  
@@ -43,8 +27,7 @@ public class  gbtDataModelHelper
     public gbtDataModel  getDataModel (String resourcePath, boolean validate ) throws P1Exception {
         // Class.getResource resolves a path starting with "/" from the class path root, and any
         // other path relative to this class's package.
-        return new gbtDataReader().readDocument(((gbtDataModelHelperClass!=null) ? gbtDataModelHelperClass : 
-                                                (gbtDataModelHelperClass = classForName("edu.velnero.phase1.gbtExt.datafile.gbtDataModelHelper"))).getResource(resourcePath), validate);
+        return new gbtDataReader().readDocument(gbtDataModelHelper.class.getResource(resourcePath), validate);
     }
     
     /**  

@@ -6,6 +6,7 @@ import edu.velnero.phase1.model.P1Reference;
 import edu.velnero.phase1.model.P1ReferentSupport;
 import edu.velnero.phase1.model.P1TypeBase;
 import edu.velnero.phase1.model.P1Util;
+import edu.velnero.shared.util.DateRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,19 +103,6 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
         _refSup.addReference(ref);
         super.firePropertyChange(
             "References", old, getReferences());
-    }
-
-    /**
-     * Looked up once, on the first call to a list setter, then reused. A missing class surfaces as
-     * NoClassDefFoundError, which is unchecked, so the setters need not declare it.
-     */
-    static Class dateRangeClass;
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -257,8 +245,7 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
     public void setImpossibleDates(List value)
         throws ClassCastException
     {
-        P1Util.checkListTypes(value, (dateRangeClass != null) ?
-            dateRangeClass : (dateRangeClass = classForName("edu.velnero.shared.util.DateRange")));
+        P1Util.checkListTypes(value, DateRange.class);
         
         List old = _impossibleDates;
         _impossibleDates = new ArrayList(value);
@@ -280,8 +267,7 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
     public void setOptimalDates(List value)
         throws ClassCastException
     {
-        P1Util.checkListTypes(value, (dateRangeClass != null) ?
-            dateRangeClass : (dateRangeClass = classForName("edu.velnero.shared.util.DateRange")));
+        P1Util.checkListTypes(value, DateRange.class);
         
         List old = _optimalDates;
         _optimalDates = new ArrayList(value);
@@ -335,8 +321,7 @@ public class ObsScheduling extends P1NodeBase implements IP1Constraint {
     public void setSyncObservingDates(List value)
         throws ClassCastException
     {
-        P1Util.checkListTypes(value, (dateRangeClass != null) ?
-            dateRangeClass : (dateRangeClass = classForName("edu.velnero.shared.util.DateRange")));
+        P1Util.checkListTypes(value, DateRange.class);
         
         List old = _syncObservingDates;
         _syncObservingDates = new ArrayList(value);

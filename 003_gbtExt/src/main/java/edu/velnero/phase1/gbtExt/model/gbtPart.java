@@ -280,25 +280,6 @@ public final class gbtPart
     }
 
     /**
-     * Turns the checked exception into an Error so the lookup can sit inline in the setters'
-     * expressions.
-     */
-    static Class loadClass(String s) {
-	try {
-	    return Class.forName(s);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
-
-    /**
-     * Filled lazily by the setters on first call.
-     */
-    static Class obsConditionsClass;
-    static Class obsSchedulingClass;
-    static Class siteQualityClass;
-
-    /**
      * Returns a new list, conditions first, then scheduling, then site quality. Changing it does
      * not alter this part.
      */
@@ -411,8 +392,7 @@ public final class gbtPart
      * Set the observing conditions constraints list.
      */
     public void setObsConditionsConstraints(List l) throws ClassCastException {
-        Class c = obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions"));
-        P1Util.checkListTypes(l, c);
+        P1Util.checkListTypes(l, ObsConditions.class);
         _releaseReferences(_obsConditionsConstraints, l);
         List old = _obsConditionsConstraints;
         P1Util.updateParent(this, old, l);
@@ -427,8 +407,7 @@ public final class gbtPart
      * ObsScheduling objects.
      */
     public void setObsSchedulingConstraints(List l) throws ClassCastException {
-        Class c = obsSchedulingClass != null ? obsSchedulingClass : (obsSchedulingClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsScheduling"));
-        P1Util.checkListTypes(l, c);
+        P1Util.checkListTypes(l, ObsScheduling.class);
 	_releaseReferences(_obsSchedulingConstraints, l);
         List old= _obsSchedulingConstraints;
         P1Util.updateParent(this, old, l);
@@ -440,8 +419,7 @@ public final class gbtPart
      * Set the site quality constraints list.
      */
     public void setSiteQualityConstraints(List l) throws ClassCastException {
-        Class c = siteQualityClass != null ? siteQualityClass : (siteQualityClass = loadClass("edu.velnero.phase1.gbtExt.model.SiteQuality"));
-        P1Util.checkListTypes(l, c);
+        P1Util.checkListTypes(l, SiteQuality.class);
         _releaseReferences(_siteQualityConstraints, l);
         List old = _siteQualityConstraints;
         P1Util.updateParent(this, old, l);

@@ -20,15 +20,14 @@ public final class ObsConditionsEditor implements IPitExtConstraintEditor {
      */
     public ObsConditionsEditor() {
         // _ui is built by its field initializer before this body runs, so its widgets already
-        // exist. The ObsConditions class is looked up by name only on first use, kept in
-        // obsConditionsClass, and reused by the lines below.
-        _nameCtrl = new StringTextPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), "Name", _ui.getNameField());
+        // exist.
+        _nameCtrl = new StringTextPropertyCtrl(ObsConditions.class, "Name", _ui.getNameField());
         // The button array is built in ObsConditions.Opacity.TYPES order, so button i stands for
         // TYPES[i].
-        _opacityCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.OPACITY_PROP, _ui.getOpacityButtons(), ObsConditions.Opacity.TYPES);
-        _phaseCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.PHASE_PROP, _ui.getPhaseButtons(), ObsConditions.Phase.TYPES);
-        _pointingCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.POINTING_PROP, _ui.getPointingButtons(), ObsConditions.Pointing.TYPES);
-        _surfaceCtrl = new P1TypeRadioPropertyCtrl(obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions")), ObsConditions.SURFACE_PROP, _ui.getSurfaceButtons(), ObsConditions.Surface.TYPES);
+        _opacityCtrl = new P1TypeRadioPropertyCtrl(ObsConditions.class, ObsConditions.OPACITY_PROP, _ui.getOpacityButtons(), ObsConditions.Opacity.TYPES);
+        _phaseCtrl = new P1TypeRadioPropertyCtrl(ObsConditions.class, ObsConditions.PHASE_PROP, _ui.getPhaseButtons(), ObsConditions.Phase.TYPES);
+        _pointingCtrl = new P1TypeRadioPropertyCtrl(ObsConditions.class, ObsConditions.POINTING_PROP, _ui.getPointingButtons(), ObsConditions.Pointing.TYPES);
+        _surfaceCtrl = new P1TypeRadioPropertyCtrl(ObsConditions.class, ObsConditions.SURFACE_PROP, _ui.getSurfaceButtons(), ObsConditions.Surface.TYPES);
     }
 
     // =========================================================================
@@ -40,7 +39,7 @@ public final class ObsConditionsEditor implements IPitExtConstraintEditor {
     public void edit(IP1Constraint constraint) {
         // instanceof is false for null, so a null constraint is rejected here too.
         if (!(constraint instanceof ObsConditions)) {
-            throw new IllegalArgumentException(new StringBuffer().append("The ObsConditionsEditor can only edit instances of ").append((obsConditionsClass != null ? obsConditionsClass : (obsConditionsClass = loadClass("edu.velnero.phase1.gbtExt.model.ObsConditions"))).getName()).toString());
+            throw new IllegalArgumentException(new StringBuffer().append("The ObsConditionsEditor can only edit instances of ").append(ObsConditions.class.getName()).toString());
         }
 
         // All five controls are pointed at the same instance on each call.
@@ -61,14 +60,6 @@ public final class ObsConditionsEditor implements IPitExtConstraintEditor {
     // =========================================================================
     //METHODS
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /////////////////
     // VARIABLES
     /////////////////
@@ -78,8 +69,4 @@ public final class ObsConditionsEditor implements IPitExtConstraintEditor {
     private P1TypeRadioPropertyCtrl _phaseCtrl;
     private P1TypeRadioPropertyCtrl _pointingCtrl;
     private P1TypeRadioPropertyCtrl _surfaceCtrl;
-    /**
-     * Shared by all editors and set on first use.
-     */
-    static Class obsConditionsClass;
 }

@@ -157,19 +157,6 @@ public final class DateRangeListPropertyCtrl {
     }
 
     /**
-     * Loaded on first use and then shared by all instances.
-     */
-    static Class listClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // Rethrown as an Error so that callers need no checked-exception handling.
-            throw new NoClassDefFoundError(ex.getMessage());
-        } // try .. catch
-    }
-
-    /**
      * Create the <code>PropertyCtrlSupport</code> for use by this instance.
      * By default, a <code>PropertyCtrlSupport</code> instance is created and
      * returned.  If you wish to override this methods implementation, but still
@@ -185,12 +172,9 @@ public final class DateRangeListPropertyCtrl {
      */
     protected PropertyCtrlSupport createPropertyCtrlSupport(Class p1NodeClass,
                                                             String propertyName) {
-        // The class is looked up only while the cached field is still null. After that the cached
-        // value is reused.
         return new PropertyCtrlSupport(p1NodeClass,
                                        propertyName,
-                                       listClass != null ? listClass
-                                                         : (listClass = loadClass("java.util.List"))   );
+                                       List.class);
     }
 
     /**

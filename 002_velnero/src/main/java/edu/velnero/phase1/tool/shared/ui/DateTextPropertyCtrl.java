@@ -58,18 +58,6 @@ public final class DateTextPropertyCtrl extends TextPropertyCtrlBase {
     }
 
     /**
-     * Loaded on first use and then shared by all instances.
-     */
-    static Class dateClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        } // try .. catch
-    }
-
-    /**
      * Create the <code>PropertyCtrlSupport</code> for use by this instance.
      * By default, a <code>PropertyCtrlSupport</code> instance is created and
      * returned.  If you wish to override this methods implementation, but still
@@ -87,8 +75,7 @@ public final class DateTextPropertyCtrl extends TextPropertyCtrlBase {
                                                             String propertyName) {
         return new PropertyCtrlSupport(p1NodeClass,
                                        propertyName,
-                                       dateClass != null ? dateClass
-                                                         : (dateClass = loadClass("java.util.Date"))   );
+                                       Date.class);
     }
 
     /**

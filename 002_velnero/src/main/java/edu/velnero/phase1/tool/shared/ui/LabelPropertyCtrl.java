@@ -33,8 +33,7 @@ public final class LabelPropertyCtrl {
         // Unlike the other controllers, the support object is built eagerly in the constructor.
         _pcs = new PropertyCtrlSupport(p1NodeClass,
                                        propertyName,
-                                       stringClass != null ? stringClass
-                                                           : (stringClass = loadClass("java.lang.String"))   );
+                                       String.class);
         _propListener = new PropChangeListener();
     }
 
@@ -42,15 +41,6 @@ public final class LabelPropertyCtrl {
         public void propertyChange(PropertyChangeEvent event) {
             updateComponent();
         }
-    }
-
-    static Class stringClass;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        } // try .. catch
     }
 
 

@@ -39,7 +39,6 @@ public final class P1TimePropertyCtrl {
     private PropertyChangeListener _propListener;
     private DocumentListener       _docListener;
     private ActionListener         _comboListener;
-    static Class p1TimeClass;
 
     /**
      * Constructs the controller for the named P1Time property of the given
@@ -50,10 +49,10 @@ public final class P1TimePropertyCtrl {
         _p1NodeClass = p1NodeClass;
         _propertyName = propertyName;
         _timePanel = timePanel;
-        // The property type is the P1Time class, loaded once and cached in the static field. A
-        // setter is only found if it takes exactly that type.
+        // The property type is the P1Time class. A setter is only found if it takes exactly that
+        // type.
         _pcs = new PropertyCtrlSupport(p1NodeClass, propertyName,
-            (p1TimeClass != null) ? p1TimeClass : (p1TimeClass = loadClass("edu.velnero.phase1.model.P1Time")));
+            P1Time.class);
         // Without a matching setter the panel stays disabled. updateComponent only ever enables it
         // when a setter exists, so it is never re-enabled here.
         if (_pcs.getSetMethod() == null) {
@@ -114,14 +113,6 @@ public final class P1TimePropertyCtrl {
         tc.getDocument().removeDocumentListener(_docListener);
         tc.setText(s);
         tc.getDocument().addDocumentListener(_docListener);
-    }
-    static Class loadClass(String classname) {
-        try {
-            return Class.forName(classname);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error so that callers need no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -18,7 +18,6 @@ public final class StringTextPropertyCtrl extends TextPropertyCtrlBase {
      */
     private final Object[] getArgs = new Object[0];
     private final Object[] setArgs = new Object[1];
-    static Class stringClass;
 
     /**
      * Constructs a <code>StringTextPropertyCtrl</code> to manage the given
@@ -31,17 +30,10 @@ public final class StringTextPropertyCtrl extends TextPropertyCtrlBase {
     public StringTextPropertyCtrl(Class p1NodeClass, String propertyName, JTextComponent tc) {
         super(p1NodeClass, propertyName, tc);
     }
-    static Class loadClass(String classname) {
-        try {
-            return Class.forName(classname);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     protected PropertyCtrlSupport createPropertyCtrlSupport(Class p1NodeClass, String propertyName) {
         // The setter is only found if it takes exactly java.lang.String.
         return new PropertyCtrlSupport(p1NodeClass, propertyName,
-                (stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")));
+                String.class);
     }
     protected String getProperty(IP1Node ds) throws Exception {
         Method getMethod = getPropertyCtrlSupport().getGetMethod();

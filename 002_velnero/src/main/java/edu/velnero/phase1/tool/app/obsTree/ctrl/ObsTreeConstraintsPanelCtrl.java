@@ -37,11 +37,6 @@ public final class ObsTreeConstraintsPanelCtrl {
     private IPitExtension           _pitExt;
     private JTable                  _constraintTable;
 
-    // Lazily resolved column classes.
-    static Class _booleanClass;
-    static Class _stringClass;
-
-
     /**
      * Construct the ObsTreeConstraintsPanelCtrl.
      */
@@ -226,19 +221,6 @@ public final class ObsTreeConstraintsPanelCtrl {
     }
 
 
-    /**
-     * Translates a class name into its <code>Class</code> instance, throwing
-     * <code>NoClassDefFoundError</code> if the class cannot be found.
-     */
-    static Class classForName(String className) {
-        // Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 
     /**
      * Updates the table model with the <code>IP1Constraint</code> instances and
@@ -371,9 +353,8 @@ public final class ObsTreeConstraintsPanelCtrl {
          */
         public Class getColumnClass(int column) {
             // Column 0 reports Boolean so JTable shows a check box; every other column is String.
-            // The classes are resolved on first use and then cached.
-            return (column == INCLUDED_COLUMN) ? (_booleanClass != null ? _booleanClass : (_booleanClass = classForName("java.lang.Boolean"))) :
-                    (_stringClass != null ? _stringClass : (_stringClass = classForName("java.lang.String")));
+            return (column == INCLUDED_COLUMN) ? Boolean.class :
+                    String.class;
         }
 
         public int getColumnCount() {

@@ -36,19 +36,6 @@ public final class ObsTreeObsPanelCtrl {
 
 
     /**
-     * Turns the checked ClassNotFoundException into an Error.
-     */
-    static Class classForName(String className) {
-        try {
-            Class voidClass = Class.forName(className);
-            return voidClass;
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
-    /**
      * Controls the P1Observation by adding and removing property change
      * listeners as appropriate.
      */
