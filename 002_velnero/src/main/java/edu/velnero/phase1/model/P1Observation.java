@@ -184,18 +184,18 @@ public final class P1Observation extends P1NodeBase implements IP1ConstraintRefL
 	public IP1ObservatoryExtension getObservatoryExt() {
 		// The observation's parent is its observation list, and the observatory is that list's
 		// parent.
-		IP1Node parent0 = getParent();
-		if (parent0 == null) {
+		IP1Node obsList = getParent();
+		if (obsList == null) {
 			return null;
 		}
-		IP1Node parent1 = parent0.getParent();
-		if (parent1 == null) {
+		IP1Node obsListParent = obsList.getParent();
+		if (obsListParent == null) {
 			return null;
 		}
-		if (!(parent1 instanceof P1Observatory)) {
+		if (!(obsListParent instanceof P1Observatory)) {
 			return null;
 		}
-		P1Observatory observatory = (P1Observatory)parent1;
+		P1Observatory observatory = (P1Observatory)obsListParent;
 		return observatory.getObservatoryExt();
 	}
 	

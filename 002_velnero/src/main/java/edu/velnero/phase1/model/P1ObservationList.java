@@ -84,14 +84,14 @@ public final class P1ObservationList extends P1NodeBase implements IP1Constraint
 	 * not already attached to an observatory
 	 */
 	public IP1ObservatoryExtension getObservatoryExt() {
-		IP1Node parent0 = getParent();
-		if (parent0 == null) {
+		IP1Node parent = getParent();
+		if (parent == null) {
 			return null;
 		}
-		if (!(parent0 instanceof P1Observatory)) {
+		if (!(parent instanceof P1Observatory)) {
 			return null;
 		}
-		P1Observatory observatory = (P1Observatory)parent0;
+		P1Observatory observatory = (P1Observatory)parent;
 		return observatory.getObservatoryExt();
 	}
 	

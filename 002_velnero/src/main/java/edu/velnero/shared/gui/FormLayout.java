@@ -292,11 +292,11 @@ public class FormLayout implements LayoutManager {
      * @return true if this cell is after the given location (left to right, top to bottom)
      */
     boolean after(int row, int col) {
-      return FormLayout.after((int) x, (int) y, row, col);
+      return FormLayout.after(x, y, row, col);
     }
 
     boolean before(int row, int col) {
-      return FormLayout.before((int) x, (int) y, row, col);
+      return FormLayout.before(x, y, row, col);
     }
 
     int getColumnCount() {

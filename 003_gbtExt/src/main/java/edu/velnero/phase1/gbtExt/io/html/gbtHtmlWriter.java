@@ -122,12 +122,11 @@ public final class gbtHtmlWriter {
      */
     private String _dateRange(DateRange dr) {
         String dstr = "";
-        DateRange dt = (DateRange)dr;
-        _cal.setTime(dt.getStartDate());
+        _cal.setTime(dr.getStartDate());
         dstr = dstr + _cal.get(Calendar.YEAR) + "/" +
                     (_cal.get(Calendar.MONTH) + 1)  + "/" +
                     _cal.get(Calendar.DAY_OF_MONTH)  + "-";
-        _cal.setTime(dt.getEndDate());
+        _cal.setTime(dr.getEndDate());
         dstr += _cal.get(Calendar.YEAR) + "/" +
                     (_cal.get(Calendar.MONTH) + 1)  + "/" +
                     _cal.get(Calendar.DAY_OF_MONTH);

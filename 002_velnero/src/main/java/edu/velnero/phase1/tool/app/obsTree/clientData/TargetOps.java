@@ -25,7 +25,7 @@ public class TargetOps {
                                             P1Observation obs,
                                             P1Reference pred) {
         List l = new ArrayList(obs.getTargetReferences());
-        P1Target pit = (P1Target) ((P1Reference) reference).getReferent();
+        P1Target pit = (P1Target) reference.getReferent();
         int indexOfpred = 0;
         if (pred != null) {
             indexOfpred = l.indexOf(pred);
