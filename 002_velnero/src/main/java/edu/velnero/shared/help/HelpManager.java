@@ -207,7 +207,6 @@ public final class HelpManager implements IContextHelp
 	
 	public boolean removeHelpSet(String name)
 	{
-		HelpSet foo = null;
 		// Sanity check for initialize
 		if (_mainHS == null || _mainHB == null) return false;
 		HelpSet hs;
