@@ -6,9 +6,6 @@ import edu.velnero.shared.util.httpFetch.HttpFetcher;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 /**
@@ -57,21 +54,18 @@ class Driver {
         // Each argument is opened as a stream right away, so every named file must exist before
         // anything is sent.
         InputDescriptions id = new InputDescriptions();
-        List<FileInputStream> opened = new ArrayList<FileInputStream>();
 
         for (int i = 0; i < args.length; i++) {
             try {
                 // The file name and the user name are both "user" + i, so the first argument goes
                 // up as "user0". That name has no known extension, so it is typed
                 // application/octet-stream.
-                FileInputStream in = new FileInputStream(args[i]);
-                opened.add(in);
-                id.addInput(in,
+                id.addInput(new FileInputStream(args[i]),
                             "user" + i, "user" + i);
             }
             catch (FileNotFoundException fnf) {
                 // The first file that can't be opened ends the run, and nothing is submitted.
-                closeAll(opened);
+                id.closeAll();
                 System.out.println(fnf);
                 return;
             }
@@ -101,21 +95,6 @@ class Driver {
             System.out.println(e);
         }
         System.out.println("Done right away!");
-    }
-
-    /**
-     * Closes the given streams, ignoring errors on close.
-     * @param streams the streams to close.
-     */
-    private static void closeAll(List<FileInputStream> streams) {
-        for (FileInputStream s : streams) {
-            try {
-                s.close();
-            }
-            catch (IOException e) {
-                // nothing more to do
-            }
-        }
     }
 
     /**

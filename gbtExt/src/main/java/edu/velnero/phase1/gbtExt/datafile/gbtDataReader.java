@@ -6,7 +6,6 @@ import edu.velnero.phase1.model.P1ExceptionCodes;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 
