@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -187,6 +188,9 @@ final class FileUtil {
         try {
             fis = new FileInputStream(file);
             final ObjectInputStream ois = new ObjectInputStream(fis);
+            // Only the model's classes and the java.lang and java.util ones they hold are read.
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "edu.velnero.**;java.lang.*;java.util.*;!*"));
             document = (P1Document) ois.readObject();
             PitProposalStore.addEntry(document, file.getCanonicalPath());
             PitUtil.setLastFile(file.getCanonicalFile());
