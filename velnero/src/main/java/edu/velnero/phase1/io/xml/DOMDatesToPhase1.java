@@ -87,12 +87,13 @@ public final class DOMDatesToPhase1
     }
 
     /**
-     * Create a Date from an XML date element, using the long date format.
+     * Create a Date from an XML date element, using the long date format. A date element holds no
+     * time, so the time is midnight.
      */
     public Date getLongDate(Node n) throws P1Exception {
 	String date_string = _getDate(n);
 	if (date_string == null) return null;
-	return parseLongDate(date_string);
+	return parseLongDate(date_string + "-00:00:00");
     }
 
     /**

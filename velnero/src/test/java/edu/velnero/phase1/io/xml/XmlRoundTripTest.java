@@ -43,8 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * A proposal that fills every part of the document survives write, read and
@@ -222,6 +226,13 @@ public class XmlRoundTripTest {
         _assertRefused("domn", xml.replaceFirst("<targetRef refid=\"ref-0\"", "<targetRef refid=\"ref-99\""));
         _assertRefused("dom", xml.replaceFirst("<targetName>", "<targetLabel/><targetName>"));
         _assertRefused("domn", xml.replaceFirst("units=\"minutes\">90.0", "units=\"fortnights\">90.0"));
+    }
+
+    @Test
+    public void aDateElementReadsInTheLongFormAsMidnight() throws Exception {
+        Node date = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+            new StringReader("<date><year>2027</year><month>4</month><day>1</day></date>"))).getDocumentElement();
+        assertEquals(_gmt(2027, 4, 1), new DOMDatesToPhase1().getLongDate(date));
     }
 
     private static void _assertRefused(String mode, String xml) {
