@@ -64,7 +64,12 @@ public final class ObjectServer {
         // If the object is already bound, try to unregister it
         // in hopes that it is orphaned, and register this one.
 
-        prevObjRef = this._names.resolveToObject(path);
+        try {
+            prevObjRef = this._names.resolveToObject(path);
+        } catch (SERVER_FAILURE sf) {
+            // An unbound name is reported as NAME_NOT_FOUND and leaves prevObjRef null.
+            if (sf.minor != SERVER_FAILURE.NAME_NOT_FOUND) throw sf;
+        }
 
         // A non-null result means something is already bound at this path. Null means the path is
         // free and the bind below goes ahead directly.
@@ -84,7 +89,8 @@ public final class ObjectServer {
     }
 
     /**
-     * Check to see if the object is executing
+     * Check to see if the object is executing: one that no longer exists, or that cannot be
+     * reached, is removeable; a running one is not.
      */
     private boolean _refIsRemoveable(org.omg.CORBA.Object ref) {
 
@@ -92,8 +98,13 @@ public final class ObjectServer {
             return true;
         }
 
-        // Ping it and decide.
-        return (!(this._names.ping(ref)));
+        // Ping it and decide. NamesUtil.ping gives false both for a running object and for one it
+        // cannot reach, so the object is asked here.
+        try {
+            return ref._non_existent();
+        } catch (org.omg.CORBA.SystemException se) {
+            return true;
+        }
     }
 
     /** <code>destroy</code> frees up the resources used by the
@@ -250,7 +261,13 @@ public final class ObjectServer {
         	String path = getPath(group, aName);
 
 		//Is the name already bound
-        	testRef = this._names.resolveToObject(path);
+        	try {
+        		testRef = this._names.resolveToObject(path);
+        	} catch (SERVER_FAILURE sf) {
+        		// An unbound name is reported as NAME_NOT_FOUND.
+        		if (sf.minor != SERVER_FAILURE.NAME_NOT_FOUND) throw sf;
+        		testRef = null;
+        	}
 
 		// Name not bound yet
         	if ( testRef == null ) 
@@ -280,14 +297,18 @@ public final class ObjectServer {
         return aName;
     }
 
-    /**  <code>unregisterObject</code> is meant to remove the object's
-     *  binding. Currently it removes nothing and always reports success.
+    /**  <code>unregisterObject</code> removes the object's binding.
      *  <p>
      *  @param group context specifier.
      *  @param name object's name.
      *  @return <code>true</code> if unregistered.
      */
     boolean unregisterObject(String group, String name) {
+        try {
+            this._names.unbind(getPath(group, name));
+        } catch (NamesException ne) {
+            return false;
+        }
         return true;
     }
 }
