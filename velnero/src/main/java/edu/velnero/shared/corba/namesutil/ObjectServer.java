@@ -64,12 +64,7 @@ public final class ObjectServer {
         // If the object is already bound, try to unregister it
         // in hopes that it is orphaned, and register this one.
 
-        try {
-            prevObjRef = this._names.resolveToObject(path);
-        } catch (SERVER_FAILURE sf) {
-            // An unbound name is reported as NAME_NOT_FOUND and leaves prevObjRef null.
-            if (sf.minor != SERVER_FAILURE.NAME_NOT_FOUND) throw sf;
-        }
+        prevObjRef = this.find(group, name);
 
         // A non-null result means something is already bound at this path. Null means the path is
         // free and the bind below goes ahead directly.
@@ -122,7 +117,7 @@ public final class ObjectServer {
      *  @param group string with the name for the naming context.
      *  @param name string with the object's name.
      *
-     *  @return the object reference.
+     *  @return the object reference, or null if the name is not bound.
      *
      *  @exception edu.velnero.shared.corba.namesutil.NamesException
      */
@@ -141,7 +136,12 @@ public final class ObjectServer {
 
         String path = getPath(group, name);
 
-        objRef = this._names.resolveToObject( path );
+        try {
+            objRef = this._names.resolveToObject( path );
+        } catch (SERVER_FAILURE sf) {
+            // An unbound name is reported as NAME_NOT_FOUND and gives null.
+            if (sf.minor != SERVER_FAILURE.NAME_NOT_FOUND) throw sf;
+        }
 	return objRef;
     }
 
@@ -261,13 +261,7 @@ public final class ObjectServer {
         	String path = getPath(group, aName);
 
 		//Is the name already bound
-        	try {
-        		testRef = this._names.resolveToObject(path);
-        	} catch (SERVER_FAILURE sf) {
-        		// An unbound name is reported as NAME_NOT_FOUND.
-        		if (sf.minor != SERVER_FAILURE.NAME_NOT_FOUND) throw sf;
-        		testRef = null;
-        	}
+        	testRef = this.find(group, aName);
 
 		// Name not bound yet
         	if ( testRef == null ) 
